@@ -1,0 +1,13 @@
+package com.drarono.autoknow.askandquestion.fragment;
+
+import com.drarono.autoknow.base.QuestByTypeFragment;
+
+public class BrokeZeroAnswerFragment extends QuestByTypeFragment {
+
+    @Override
+    protected String getType() {
+        // Fixed type value "0" handed to the base class for this list.
+        return "0";
+    }
+
+}

@@ -1,0 +1,212 @@
+package com.drarono.autoknow.personalcenter.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LinearInterpolator;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hans.mydb.in.DD;
+import com.hans.mydb.model.SeLectInfo;
+import com.hans.pull.CC;
+import com.hans.pull.PullToRefreshListView;
+import com.drarono.autoknow.R;
+import com.drarono.autoknow.base.BaseFragment;
+import com.drarono.autoknow.commonview.QuestDetiaFragmentlActivity;
+import com.drarono.autoknow.db.UserAnswerModel;
+import com.drarono.autoknow.model.AnsweredQuestionList;
+import com.drarono.autoknow.net.controller.QuestController;
+import com.drarono.autoknow.net.http.DefaultHttpCallback;
+import com.drarono.autoknow.personalcenter.adapter.UserAnswerAdapter;
+import com.drarono.autoknow.utils.ToolBox;
+import com.drarono.autoknow.utils.preferencetool.AutoKnowUserInfoPreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserReplyFragment extends BaseFragment implements AdapterView.OnItemClickListener, CC.PTRRefreshListener {
+    public String TAG = UserReplyFragment.class.getSimpleName();
+    private ListView mListView;
+    private int userId;
+    private PullToRefreshListView ptr;
+    private UserAnswerAdapter mAdapter;
+    private List<UserAnswerModel> mList = new ArrayList<UserAnswerModel>();
+    private int mPageIndex = 1;
+    private boolean isLoadMore;
+    private boolean isRefresh;
+    private CC<ListView> cc;
+    public static final String ARG_MY_ANSWER = "myanswer2";
+    private TextView mQuestCountView;
+    private List<UserAnswerModel> mLocalList;
+    private AlphaAnimation mAlphaAnimation;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.view_user_quest, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        ptr = (PullToRefreshListView) findViewById(R.id.user_quest_list);
+        cc = ptr.getCC();
+        cc.setRefreshListener(this);
+        mListView = cc.getWrappedView();
+        mListView.setOnItemClickListener(this);
+        // The count label fades from fully visible to invisible over 3000 ms at a steady rate.
+        // Fill-after keeps it hidden once the fade ends.
+        mAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        mAlphaAnimation.setDuration(3000);
+        mAlphaAnimation.setInterpolator(new LinearInterpolator());
+        mAlphaAnimation.setFillAfter(true);
+        mQuestCountView = (TextView) findViewById(R.id.quest_count);
+        mAdapter = new UserAnswerAdapter();
+        mList = new ArrayList<UserAnswerModel>();
+        mListView.setAdapter(mAdapter);
+        userId = AutoKnowUserInfoPreferenceUtil.getUserId();
+
+        // Cached answers are read for the current user id only and shown before any network data
+        // arrives.
+        mLocalList = DD.get(UserAnswerModel.class,
+                new SeLectInfo().selection(" UserId = ? ").selectionArgs(new String[]{String.valueOf(userId)}));
+        isRefresh = true;
+        // With isRefresh set, the cached rows become the held list, and state 0 is passed. Cached
+        // rows that come to a multiple of 20 enable pull-up.
+        setDataToView(mLocalList, 0);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The refresh runs 500 ms after each resume. Its page-1 result replaces the cached rows.
+        runDelay(new Runnable() {
+            @Override
+            public void run() {
+                cc.manualRefresh(true);
+            }
+        }, 500);
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Adapter index is one less than the list position, so position 1 maps to item 0.
+        UserAnswerModel model = (UserAnswerModel) mAdapter.getItem(position - 1);
+        Intent intent = new Intent(getActivity(), QuestDetiaFragmentlActivity.class);
+        // The answer's Id is passed as a string under "questid".
+        intent.putExtra("questid", String.valueOf(model.Id));
+        startActivity(intent);
+    }
+
+    private class ListCallback extends DefaultHttpCallback<AnsweredQuestionList<UserAnswerModel>> {
+        @Override
+        public void onReceive(AnsweredQuestionList<UserAnswerModel> result, int state) {
+            // On a null result only the pull mode changes. Completion is reported, and the count
+            // updated, only when a result arrives.
+            if (result == null) {
+                cc.changeMode(CC.PTRMode.MODE_TOP);
+            } else {
+                cc.onRefreshCompleted(-1);
+                // The total count comes from the server, not from the size of the loaded list.
+                mQuestCountView.setText("共回答了" + result.TotalCount + "个问题");
+                mQuestCountView.setVisibility(View.VISIBLE);
+                mQuestCountView.setAnimation(mAlphaAnimation);
+                setDataToView(result.AnsweredQuestionList, state);
+            }
+        }
+    }
+
+    /**
+     * 判断上拉的时候，如果前后两次的数据一样就不更新，原因是数据整页没有，显示当前页数数据，就会出现这种情况 获取到当前数据之前是否存在，不存在就加入
+     *
+     * @param mPreData
+     * @param mNextdata
+     */
+    private void isLoadMoreData(List<UserAnswerModel> mPreData, List<UserAnswerModel> mNextdata) {
+        // Items are de-duplicated by Id against the list as it was before this call. Equal Ids
+        // within one new page are both appended.
+        int prelength = mPreData.size();
+        int nextLength = mNextdata.size();
+
+        for (int i = 0; i < nextLength; i++) {
+            boolean isadd = true;
+            for (int j = 0; j < prelength; j++) {
+                if (mNextdata.get(i).Id == (mPreData.get(j).Id)) {
+                    isadd = false;
+                }
+            }
+
+            if (isadd) {
+                mList.add(mNextdata.get(i));
+            }
+        }
+    }
+
+    /**
+     * 网络数据返回，根据返回数据来进行UI显示操作
+     *
+     * @param mListData
+     * @param mState
+     */
+    private void setDataToView(List<UserAnswerModel> mListData, int mState) {
+        // 判断当前有无数据，返回是否不为空
+        if (!ToolBox.isEmpty(mListData)) {
+            // 判断是加载更多还是正常刷新
+            if (isLoadMore) {
+                isLoadMore = false;
+                // mPreData is mList itself, so matches are checked against, and appended to, the
+                // displayed list.
+                isLoadMoreData(mList, mListData);
+
+            } else {
+                if (isRefresh) {
+                    isRefresh = false;
+                    // A refresh takes the received list as the held list. Later load-more calls
+                    // append to that same list.
+                    mList = mListData;
+                }
+            }
+
+            mAdapter.setList(mList);
+            int size = mListData.size();
+            // 判断是否有更多数据
+            if (!(size % 20 == 0) && mState != 1) {
+                cc.changeMode(CC.PTRMode.MODE_TOP);
+            } else {
+                cc.changeMode(CC.PTRMode.MODE_BOTH);
+            }
+
+        } else {
+            // An empty or null page disables pull-up but leaves the current items shown.
+            cc.changeMode(CC.PTRMode.MODE_TOP);
+        }
+    }
+
+    @Override
+    public void onHeadRefresh(View refreshView, boolean isManual) {
+        isRefresh = true;
+        // Pull-down resets to page 1 and marks the next result as a replacement.
+        mPageIndex = 1;
+        QuestController.getUserAnswerQuestion(this, new ListCallback(), userId, mPageIndex);
+    }
+
+    @Override
+    public void onFootRefresh(View refreshView) {
+        // The page is advanced before the request. If the request fails, the next pull-up skips
+        // that page.
+        mPageIndex = mPageIndex + 1;
+        isLoadMore = true;
+        QuestController.getUserAnswerQuestion(this, new ListCallback(), userId, mPageIndex);
+    }
+}
