@@ -113,6 +113,8 @@ public abstract class CarTypeFragment extends BaseFragment implements AdapterVie
         // The footer goes in before setAdapter, which older ListView versions require. Passing
         // false makes it non-selectable.
         mMastersListView.addFooterView(mLoadingLayout, null, false);
+        // The list header row that onItemClick's position - 1 and AbsSectionListAdapter's offsets count.
+        mMastersListView.addHeaderView(new View(getActivity()), null, false);
         mMastersListView.setAdapter(mMastersAdapter);
         mLetterListView = (LetterListView) findViewById(R.id.letter_list);
         // The letter index stays hidden until setBrandView has sections to fill it with.

@@ -162,7 +162,7 @@ public class QuestBySeriesFragmentActivityNew extends BaseFragmentActivity
                     // A non-null background lets the popup be dismissed by the back key and
                     // outside touches on older platform versions.
                     guide.setBackgroundDrawable(new BitmapDrawable());
-                    guide.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                    guide.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 }
             }
         }, 100);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.drarono.autoknow.AutoKnowApplication;
-import com.drarono.autoknow.utils.AsyncTask;
+import android.os.AsyncTask;
 import com.drarono.autoknow.utils.Logger;
 import com.drarono.autoknow.utils.ToolBox;
 

@@ -96,7 +96,7 @@ public class OtherController {
                     sb.append(",");
                 }
                 try {
-                    mMap = OtherAPI.deleteApplyNumber(this,deleteCode);
+                    mMap = (Map<String, String>) OtherAPI.deleteApplyNumber(this,deleteCode);
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -94,7 +94,7 @@ public class QuestController {
                 AnsweredQuestionList<UserAnswerModel> mList = null;
                 try {
                     mList = QuestAPI.getUserAnswerQuestion(this, userId, mIndex);
-                    if (com.drarono.autoknow.model.AnsweredQuestionList.size() % 20 == 0) {
+                    if (mList.AnsweredQuestionList.size() % 20 == 0) {
                         mState = 1;
                     }
                     // Cached rows for this user are sorted newest first, so index 0 carries the
@@ -103,7 +103,7 @@ public class QuestController {
                     // The cache is rewritten when it has no rows for the user, or when its newest
                     // row is out of date for today. Otherwise the stored rows are left alone.
                     if (ToolBox.isEmpty(answers) || DateTools.isDepreCatedToDay(String.valueOf(answers.get(0).SaveDBTime))) {
-                        DD.replaceOrPopup(com.drarono.autoknow.model.AnsweredQuestionList, true);
+                        DD.replaceOrPopup(mList.AnsweredQuestionList, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -129,14 +129,14 @@ public class QuestController {
                 QuestionList<UserAskModel> mList = null;
                 try {
                     mList = QuestAPI.getUserAskQuestion(this, type, userId, mIndex);
-                    if (com.drarono.autoknow.model.QuestionList.size() % 20 == 0) {
+                    if (mList.QuestionList.size() % 20 == 0) {
                         mState = 1;
                     }
                     // Uses the same newest-first read as the answered list, filtered by UserId.
                     // Only the first row's SaveDBTime decides whether the cache is refreshed.
                     List<UserAskModel> models = DD.get(UserAskModel.class, new SeLectInfo().selection(" UserId = ? ").selectionArgs(new String[]{String.valueOf(userId)}).orderBy("SaveDBTime desc"));
                     if (ToolBox.isEmpty(models) || DateTools.isDepreCatedToDay(String.valueOf(models.get(0).SaveDBTime))) {
-                        DD.replaceOrPopup(com.drarono.autoknow.model.QuestionList, true);
+                        DD.replaceOrPopup(mList.QuestionList, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,14 +162,14 @@ public class QuestController {
                 SameQuestionList<UserSameQuestionModel> mList = null;
                 try {
                     mList = QuestAPI.getUserSameQuestion(this, userId, mIndex);
-                    if (com.drarono.autoknow.model.SameQuestionList.size() % 20 == 0) {
+                    if (mList.SameQuestionList.size() % 20 == 0) {
                         mState = 1;
                     }
                     // This read has no UserId filter. The newest row across all stored rows
                     // decides staleness, whichever user it belongs to.
                     List<UserSameQuestionModel> sameQuestionModels = DD.get(UserSameQuestionModel.class, new SeLectInfo().orderBy(" SaveDBTime desc "));
                     if (ToolBox.isEmpty(sameQuestionModels) || DateTools.isDepreCatedToDay(String.valueOf(sameQuestionModels.get(0).SaveDBTime))) {
-                        DD.replaceOrPopup(com.drarono.autoknow.model.SameQuestionList, true);
+                        DD.replaceOrPopup(mList.SameQuestionList, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

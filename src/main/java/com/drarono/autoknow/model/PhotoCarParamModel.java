@@ -1,0 +1,116 @@
+package com.drarono.autoknow.model;
+
+/**
+ * Picture counts of one car of a model year, by position (outside, inside, space).
+ */
+public class PhotoCarParamModel {
+
+	private String yearID;
+	private String yearName;
+	private String serialCount;
+	private String defaultCarId;
+	private String carID;
+	private String carName;
+	private String carCount;
+	private String positionID;
+	private String positionName;
+	private String waiguangCount;
+	private String neishiCount;
+	private String kongjianCount;
+
+	public String getYearID() {
+		return yearID;
+	}
+
+	public void setYearID(String yearID) {
+		this.yearID = yearID;
+	}
+
+	public String getYearName() {
+		return yearName;
+	}
+
+	public void setYearName(String yearName) {
+		this.yearName = yearName;
+	}
+
+	public String getSerialCount() {
+		return serialCount;
+	}
+
+	public void setSerialCount(String serialCount) {
+		this.serialCount = serialCount;
+	}
+
+	public String getDefaultCarId() {
+		return defaultCarId;
+	}
+
+	public void setDefaultCarId(String defaultCarId) {
+		this.defaultCarId = defaultCarId;
+	}
+
+	public String getCarID() {
+		return carID;
+	}
+
+	public void setCarID(String carID) {
+		this.carID = carID;
+	}
+
+	public String getCarName() {
+		return carName;
+	}
+
+	public void setCarName(String carName) {
+		this.carName = carName;
+	}
+
+	public String getCarCount() {
+		return carCount;
+	}
+
+	public void setCarCount(String carCount) {
+		this.carCount = carCount;
+	}
+
+	public String getPositionID() {
+		return positionID;
+	}
+
+	public void setPositionID(String positionID) {
+		this.positionID = positionID;
+	}
+
+	public String getPositionName() {
+		return positionName;
+	}
+
+	public void setPositionName(String positionName) {
+		this.positionName = positionName;
+	}
+
+	public String getWaiguangCount() {
+		return waiguangCount;
+	}
+
+	public void setWaiguangCount(String waiguangCount) {
+		this.waiguangCount = waiguangCount;
+	}
+
+	public String getNeishiCount() {
+		return neishiCount;
+	}
+
+	public void setNeishiCount(String neishiCount) {
+		this.neishiCount = neishiCount;
+	}
+
+	public String getKongjianCount() {
+		return kongjianCount;
+	}
+
+	public void setKongjianCount(String kongjianCount) {
+		this.kongjianCount = kongjianCount;
+	}
+}

@@ -1,0 +1,17 @@
+package com.drarono.autoknow.utils;
+
+/**
+ * A failed web-service request.
+ */
+public class WSError extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public WSError(String message) {
+		super(message);
+	}
+
+	public WSError(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
