@@ -20,7 +20,7 @@ import com.drarono.autoknow.R;
 public class ResourceIdsTest {
 	@Test
 	public void everyBuiltResourceHasTheIdOfRJava() throws Exception {
-		for (String line : Files.readAllLines(Paths.get("target/R.txt"), StandardCharsets.UTF_8)) {
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("build.dir"), "R.txt"), StandardCharsets.UTF_8)) {
 			String[] f = line.split(" ", 4); // int layout ad 0x7f03000a
 			if (f[0].equals("int") && !f[1].equals("styleable")) {
 				int committed = Class.forName(R.class.getName() + "$" + f[1]).getField(f[2]).getInt(null);
