@@ -367,7 +367,8 @@ class CarService {
 			for (Photo p : ps) {
 				n += p.pos == pos ? 1 : 0;
 			}
-			if (n > 0) {
+			// The app reads the first three as 外观, 内饰 and 空间, so those are listed even when empty.
+			if (n > 0 || pos <= 8) {
 				list.add(m("PositionID", pos, "PositionName", POSITIONS[i + 1], "Count", n));
 			}
 		}
@@ -585,15 +586,18 @@ class CarService {
 		Car c = d.carById.get(r.p("carid"));
 		String ids = r.p("dealerids").isEmpty() ? r.p("dealerid") : r.p("dealerids");
 		List<String> dealerIds = new ArrayList<String>();
+		boolean otherCity = false;
 		for (String id : ids.split(",")) {
 			for (Dealer dl : c == null ? Collections.<Dealer>emptyList() : d.dealersOf(c, null)) {
 				if (dl.id.equals(id.trim()) && !dealerIds.contains(dl.id)) {
 					dealerIds.add(dl.id);
+					otherCity |= !dl.cityId.equals(r.p("cityid"));
 				}
 			}
 		}
 		String error = r.p("uname").isEmpty() ? "姓名不能为空" : r.p("usertel").isEmpty() ? "联系电话不能为空"
-				: c == null ? "车款不存在" : !c.onSale() ? "该车款已停售" : dealerIds.isEmpty() ? "请选择询价经销商" : null;
+				: c == null ? "车款不存在" : !c.onSale() ? "该车款已停售" : dealerIds.isEmpty() ? "请选择询价经销商"
+				: otherCity ? "经销商不在所选城市" : null;
 		if (error != null) {
 			return Res.json(m("ID", "", "Status", "1", "Message", error));
 		}
@@ -630,7 +634,7 @@ class CarService {
 			c.set(Calendar.SECOND, 0);
 			dr.heldAt = c.getTimeInMillis();
 			dr.period = new SimpleDateFormat("yyyyMM").format(c.getTime()) + "a";
-			dr.uptime = AskService.time(dr.heldAt);
+			dr.uptime = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 			if (dr.city.equals(cityId) && dr.heldAt <= System.currentTimeMillis()) {
 				list.add(dr);
 			}

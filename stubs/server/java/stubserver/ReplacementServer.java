@@ -82,6 +82,10 @@ public class ReplacementServer {
 	private Map<String, String> captchas;
 	private Map<String, byte[]> uploads;
 	private int nextCaptcha;
+	/** Names registered on the register page and not yet activated on its ?op=login page. */
+	private Set<String> inactive;
+	/** After a failed sign-in the next one must carry a captcha. */
+	private boolean captchaNeeded;
 
 	private ReplacementServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -128,6 +132,8 @@ public class ReplacementServer {
 			captchas = new HashMap<String, String>();
 			uploads = new HashMap<String, byte[]>();
 			nextCaptcha = 1;
+			inactive = new HashSet<String>();
+			captchaNeeded = false;
 		}
 	}
 
@@ -337,13 +343,21 @@ public class ReplacementServer {
 		}
 		String name = rsaDecrypt(r.p("username")), password = rsaDecrypt(r.p("userpassword"));
 		if (name == null || password == null || name.trim().isEmpty() || password.isEmpty()) {
+			captchaNeeded = true;
 			return Res.json(m("Status", 1, "Message", "用户名或密码错误", "Method", "bit.userlogin"));
+		}
+		if (captchaNeeded && !r.params.containsKey("validatecodeid")) {
+			return Res.json(m("Status", -2, "Message", "请输入验证码", "Method", "bit.userlogin"));
 		}
 		if (r.params.containsKey("validatecodeid")) {
 			String code = captchas.remove(r.p("validatecodeid"));
 			if (code == null || !code.equalsIgnoreCase(r.p("validatecodedata"))) {
 				return Res.json(m("Status", -2, "Message", "验证码错误", "Method", "bit.userlogin"));
 			}
+		}
+		captchaNeeded = false;
+		if (inactive.contains(name.trim())) {
+			return Res.json(m("Status", -3, "Message", "账号未激活", "Method", "bit.userlogin"));
 		}
 		StubData.User u = ask.signIn(name.trim());
 		return Res.json(m("Status", 2, "Message", "登录成功", "ID", u.id, "Method", "bit.userlogin",
@@ -395,6 +409,11 @@ public class ReplacementServer {
 				error = "用户名已被注册";
 			} else {
 				StubData.User u = ask.signIn(name);
+				if (op.isEmpty()) {
+					inactive.add(name);
+				} else if (op.equals("login")) {
+					inactive.remove(name);
+				}
 				String target = op.equals("forget") ? "http://app.example/userauth/login.aspx?token="
 						: "http://app.autoqa.example/userauth/login.aspx?token=";
 				return Res.redirect(target + token(u));

@@ -54,10 +54,14 @@ public class CC<T extends View> {
 		return refreshing;
 	}
 
-	/** Ends the running refresh, whatever its result code; the header hides again. */
+	/** Ends the running refresh, whatever its result code; the header hides again (on the main thread: callers may be on a worker). */
 	public void onRefreshCompleted(int state) {
 		refreshing = false;
-		header.setVisibility(View.GONE);
+		header.post(new Runnable() {
+			public void run() {
+				header.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/** Starts a head refresh as if the user had pulled down (isManual is handed on). */

@@ -78,7 +78,7 @@ public class NET {
 	private static Response request(String url, String formBody) throws NetException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			if (formBody != null) {
@@ -115,6 +115,19 @@ public class NET {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** Non-ASCII characters and spaces of the URL as UTF-8 %XX escapes, as the platform's HTTP stack sends them. */
+	private static String ascii(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			if (b < 0 || b == ' ') {
+				sb.append(String.format("%%%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String charset(String contentType) {

@@ -207,9 +207,8 @@ public class CarDetailActivity extends BaseActivity{
 				int line = 1;
 
 				for (int i = 0, length = mColorsList.size(); i < length; i++) {
-					// Holds only for i < 5, so this adds one row per color among the first five.
-					// For example, 3 colors give 3 rows.
-					if (i / (int) columnNum == 0) {
+					// One row per columnNum colors: 3 colors give 1 row, 7 colors give 2.
+					if (i % (int) columnNum == 0) {
 						LinearLayout ll = new LinearLayout(mContext);
 						LayoutParams ll_params = new LayoutParams(
 								LayoutParams.FILL_PARENT,

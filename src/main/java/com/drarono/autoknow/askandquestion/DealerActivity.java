@@ -135,6 +135,7 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 		// addHeaderView after an adapter is set.
 		listView.addHeaderView(header_view);
 		listView.setAdapter(adapter);
+		rangprice = getIntent().getStringExtra("rang");
 		if (rangprice != null) {
 			// A range such as "12~15" gives min "12" and max "15". Without a "~", both stay null.
 			String[] s1 = rangprice.split("~");

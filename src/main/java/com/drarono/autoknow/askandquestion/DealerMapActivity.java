@@ -240,7 +240,7 @@ public class DealerMapActivity extends MapActivity implements TaskManager{
 				DealerModel d0 = mlist.get(i);
 				if (!TextUtils.isEmpty(d0.getLatitude()) && !TextUtils.isEmpty(d0.getLongitude())) {
 					GeoPoint p = new GeoPoint((int) (Double.valueOf(d0.getLatitude()) * 1E6), (int) (Double.valueOf(d0.getLongitude()) * 1E6));
-					mGeoList.add(new OverlayItem(p, "", d0.getVendorName()));
+					mGeoList.add(new OverlayItem(p, d0.getVendorName(), ""));
 					this.list.add(d0);
 				}
 			}

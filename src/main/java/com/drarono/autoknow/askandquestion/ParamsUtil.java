@@ -41,6 +41,9 @@ public class ParamsUtil {
 				twoSourceList = null;
 			}
 		}
+		if(twoSourceList != null && twoSourceList.size() == 1){
+			paramsModels.add(twoSourceList);
+		}
 		return paramsModels;
 	}
 }

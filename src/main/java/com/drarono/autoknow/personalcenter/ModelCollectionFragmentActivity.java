@@ -115,7 +115,7 @@ public class ModelCollectionFragmentActivity extends BaseFragmentActivity implem
 			}
 		});
 
-		return false;
+		return true;
 	}
 
 	/**

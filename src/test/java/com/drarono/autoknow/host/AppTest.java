@@ -26,21 +26,23 @@ import com.drarono.autoknow.R;
 import com.drarono.autoknow.db.DBHandler;
 import com.drarono.autoknow.personalcenter.UserFragmentActivity;
 import com.drarono.autoknow.utils.ToolBox;
+import com.drarono.autoknow.utils.preferencetool.AutoKnowUserInfoPreferenceUtil;
 
 import stubserver.ReplacementServer;
 
 /** Base of the tests: the replacement web server (reached through the proxy setting), and ways to drive the app as a user does. */
 @RunWith(AutoKnowTestRunner.class)
 public abstract class AppTest {
-	private static ReplacementServer server;
-
+	/** One server for the whole JVM: each Robolectric sandbox loads this class anew, so it is kept in the system properties. */
 	protected static synchronized ReplacementServer server() {
+		ReplacementServer server = (ReplacementServer) System.getProperties().get("stub.server");
 		if (server == null) {
 			try {
 				server = ReplacementServer.start(Integer.getInteger("stub.port"));
 			} catch (java.io.IOException e) {
 				throw new AssertionError(e);
 			}
+			System.getProperties().put("stub.server", server);
 		}
 		return server;
 	}
@@ -92,8 +94,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Types into a field the way a user does: the field takes the focus first. */
 	protected static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		TextView field = (TextView) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	protected static void click(Activity activity, int id) {
@@ -104,14 +110,14 @@ public abstract class AppTest {
 	}
 
 	/** Signs in through the app's own login screen, as a user does. */
-	protected static void login(String name) {
+	protected static void login(final String name) {
 		Activity login = launch(UserFragmentActivity.class, new Intent().putExtra("user_layout_type", 1).putExtra("fromintent", ""));
 		type(login, R.id.txt_username, name);
 		type(login, R.id.txt_password, "secret");
 		click(login, R.id.loginBtn);
 		await("login of " + name, new Callable<Boolean>() {
 			public Boolean call() {
-				return ToolBox.isLogin();
+				return ToolBox.isLogin() && name.equals(AutoKnowUserInfoPreferenceUtil.getUserName());
 			}
 		});
 	}

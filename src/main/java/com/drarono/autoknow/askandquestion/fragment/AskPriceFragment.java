@@ -374,6 +374,7 @@ public class AskPriceFragment extends BaseFragment implements
 
     private void setDealerDataToView(ArrayList<DealerModel> mDealers, int state) {
         // 设置经销商
+        selectedDealers.clear();
         if (mDealers.size() > 3) {
             selectedDealers.addAll(mDealers.subList(0, 3));
         } else {
@@ -383,6 +384,7 @@ public class AskPriceFragment extends BaseFragment implements
             adapter = new ItemAdapter<>(this,
                     mDealers, DealerItem.class);
             mList_dealer.setAdapter(adapter);
+            text_no_dealer.setVisibility(View.GONE);
         } else {
             // With no dealers the list is emptied and the no-dealer text is shown.
             mList_dealer.setAdapter(null);
@@ -542,6 +544,7 @@ public class AskPriceFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         cityID = AskPriceInfoPreferenceUtil.getCustomerCityId();
+        mAskPrice.setCityid(cityID);
         mCityName = AskPriceInfoPreferenceUtil.getCustomerCityName();
         if (TextUtils.isEmpty(mCityName)) {
             mCityName = "北京";

@@ -138,6 +138,12 @@ public class AskNetFriendFragment extends BaseFragment implements View.OnClickLi
 	public void initData() {
 		mExpertId = getActivity().getIntent().getStringExtra(ARG_EXPERT_ID);
 		mExpertName= getActivity().getIntent().getStringExtra(ARG_EXPERT_NAME);
+		if (getActivity().getIntent().hasExtra(ARG_MASTER_ID)) {
+			mMasterId = getActivity().getIntent().getStringExtra(ARG_MASTER_ID);
+		}
+		if (getActivity().getIntent().hasExtra(ARG_SERIAL_ID)) {
+			mSerialId = getActivity().getIntent().getStringExtra(ARG_SERIAL_ID);
+		}
 	}
 
 	@Override

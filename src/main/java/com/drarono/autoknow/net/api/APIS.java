@@ -367,7 +367,7 @@ public class APIS {
 			JsonSyntaxException {
 		StringBuilder stringBuilder = new StringBuilder();
 		for (ApplyNum s : arr) {
-			stringBuilder.append(s.applyCityCode);
+			stringBuilder.append(s.applyCode);
 			stringBuilder.append(",");
 		}
 		stringBuilder.deleteCharAt(stringBuilder.length() - 1);

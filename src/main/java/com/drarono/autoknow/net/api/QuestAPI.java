@@ -60,7 +60,7 @@ public class QuestAPI {
 	
 	private static final String QUEST_SET_BEST = "http://ask-api.example/app/Answer/SetBestAnswer.json";
 	
-	private static final String IS_USEFUL_QUEST = "askrobot.ashx?&score=1typeid=";
+	private static final String IS_USEFUL_QUEST = "askrobot.ashx?score=1&typeid=";
 	
 	public static final String QUEST_NORMAL = "http://ask-robot.example/api/askapi/getrelatedquestions/?";
 	

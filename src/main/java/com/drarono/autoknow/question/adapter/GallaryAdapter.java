@@ -57,6 +57,14 @@ public class GallaryAdapter extends PagerAdapter{
 		this.is3G = value;
 	}
 	
+	/**
+	 * A new list (another group) rebuilds every page instead of keeping the old pictures.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		

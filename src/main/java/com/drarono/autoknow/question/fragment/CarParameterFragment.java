@@ -332,7 +332,7 @@ public class CarParameterFragment extends BaseFragment
 				int i = 0;
 				for (i = 0; i < length; i++)
 				{
-					if (i / 5 == 0)
+					if (i % 5 == 0)
 					{
 						LinearLayout ll = new LinearLayout(getActivity());
 						LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(

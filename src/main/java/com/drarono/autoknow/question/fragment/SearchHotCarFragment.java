@@ -171,7 +171,7 @@ public class SearchHotCarFragment extends BaseFragment implements  NetResponse {
 	@Override
 	public void onRequestSuccess(String requestUrl, String content) {
 		// Only an exact match of this URL is handled; responses to any other request are ignored.
-		if("http://api.app.example/webapi/piece.ashx?names=hotcar2013".equals(requestUrl)){
+		if(APIS.URL_GET_HOT_CAR.equals(requestUrl)){
 			// The list is read from the JSON under the "hotcar2013" key.
 			hotCars = NetJsonHelper.parseList(
 					content,
@@ -185,7 +185,7 @@ public class SearchHotCarFragment extends BaseFragment implements  NetResponse {
 
 	@Override
 	public void onRequestFailed(String requestUrl, Throwable throwable) {
-		if("http://api.app.example/webapi/piece.ashx?names=hotcar2013".equals(requestUrl)){
+		if(APIS.URL_GET_HOT_CAR.equals(requestUrl)){
 		}
 		
 	}

@@ -246,7 +246,7 @@ public class AddCompareCarFragment extends BaseFragment implements
         // One is subtracted for the add-car header to reach the list entry.
         AlertDialog dialog = dialog_Delete(mList.get(position - 1));
         dialog.show();
-        return false;
+        return true;
     }
     
     public AlertDialog dialog_Delete(final CarSummaryModel carSummary) {

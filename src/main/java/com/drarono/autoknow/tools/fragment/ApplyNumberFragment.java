@@ -373,6 +373,7 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
                     } else {
                         stringMonth += 1;
                     }
+                    stringMonth = (stringMonth - 1) % 12 + 1;
                 }
                 toFormat = "请等待" + stringMonth + "月26日，摇号开始";
             }
