@@ -40,6 +40,7 @@ class AskService {
 		Question q;
 		String userId, content;
 		long created, bestAt;
+		boolean active = true;
 		List<Text> replies = new ArrayList<Text>();
 	}
 
@@ -66,6 +67,7 @@ class AskService {
 			Question q = newQuestion(s.id, s.user, s.content, s.category, s.serial, null, s.expert, null, time(s.created));
 			for (StubData.SeedAnswer sa : s.answers) {
 				Answer a = newAnswer(q, sa.user, sa.content, time(sa.created));
+				a.active = sa.active;
 				if (sa.best) {
 					q.best = a;
 					a.bestAt = a.created;
@@ -425,7 +427,7 @@ class AskService {
 	private Map<String, Object> answerItem(Answer a) {
 		return m("Id", String.valueOf(a.id), "QuestionId", String.valueOf(a.q.id), "Content", a.content, "ContentHtml", html(a.content, null),
 				"CreatedTimeStr", time(a.created), "UserId", a.userId, "UserName", name(a.userId), "UserType", String.valueOf(type(a.userId)),
-				"UserAvatar", avatar(a.userId), "IsActive", true, "IsBestAnswer", String.valueOf(a.q.best == a), "ReplyCount", a.replies.size());
+				"UserAvatar", avatar(a.userId), "IsActive", a.active, "IsBestAnswer", String.valueOf(a.q.best == a), "ReplyCount", a.replies.size());
 	}
 
 	/** Detail: expert answers on the first page only, other answers paged, the best answer apart. */

@@ -127,7 +127,7 @@ class StubData {
 
 	static class SeedAnswer {
 		String user, created, content;
-		boolean best;
+		boolean best, active = true;
 		List<SeedText> replies = Collections.emptyList();
 	}
 

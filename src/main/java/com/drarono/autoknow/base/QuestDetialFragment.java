@@ -530,13 +530,13 @@ public abstract class QuestDetialFragment extends BaseFragment
 
                 // Types 1 and 2 expect a ResolvedQuestDetialAdapter and every other type a
                 // UserQuestDetailAdapter, so getAdapter() must return the matching class or these
-                // casts throw ClassCastException. Only the user adapter has its id switched to the
-                // question id; initView set it to the asker's name.
+                // casts throw ClassCastException. Only the user adapter has an id: the asker's
+                // name, which it sends as the best-answer operator.
                 if (type != 2 && type != 1) {
                     ((UserQuestDetailAdapter) mAdapter).setList(mDataList);
                     ((UserQuestDetailAdapter) mAdapter).setIdentities(result.identities);
                     mAdapter.setmContext(getActivity());
-                    mAdapter.setId(mQuestId);
+                    mAdapter.setId(mModel.UserName);
                 } else {
                     ((ResolvedQuestDetialAdapter) mAdapter).setList(mDataList);
                     ((ResolvedQuestDetialAdapter) mAdapter).setIdentities(result.identities);
@@ -600,7 +600,7 @@ public abstract class QuestDetialFragment extends BaseFragment
                             ((UserQuestDetailAdapter) mAdapter).setList(mDataList);
                             ((UserQuestDetailAdapter) mAdapter).setIdentities(qd.identities);
                             mAdapter.setmContext(getActivity());
-                            mAdapter.setId(mQuestId);
+                            mAdapter.setId(mModel.UserName);
                         } else {
                             ((ResolvedQuestDetialAdapter) mAdapter).setList(mDataList);
                             ((ResolvedQuestDetialAdapter) mAdapter).setIdentities(qd.identities);

@@ -110,6 +110,7 @@ public class CarToolsTest extends AppTest {
 		Intent compare = nextStarted();
 		assertEquals(CompareCarActivity.class.getName(), compare.getComponent().getClassName());
 		assertEquals("[108101]", compare.getStringArrayListExtra("carids").toString());
+		idle(100);
 		screenshot(a, "j6-compare-list");
 	}
 
@@ -161,6 +162,7 @@ public class CarToolsTest extends AppTest {
 		assertEquals("129900", text(a, R.id.lcjgEdtTxt));
 		assertEquals("11,103元", text(a, R.id.gcsTxt));
 		assertEquals("147,107元", text(a, R.id.fullPaymentTxt));
+		idle(100);
 		screenshot(a, "j6-calculator");
 	}
 

@@ -1,6 +1,8 @@
 package com.drarono.autoknow.commonview.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -50,10 +52,18 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
-	/** Replaces the rows and refreshes the list view. */
+	/** Replaces the rows and refreshes the list view (on the main thread: callers may be on a worker). */
 	public void setList(List<T> list) {
 		this.mList = list;
-		notifyDataSetChanged();
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			notifyDataSetChanged();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					notifyDataSetChanged();
+				}
+			});
+		}
 	}
 
 	public List<T> getList() {

@@ -355,7 +355,8 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
 
         /**
          * numberId is read as yyyyMM and pinned to the 26th of that month. Once that day has
-         * passed, the shown month moves ahead by two for city "201" and by one for other cities.
+         * passed, the shown month moves ahead by two for city "201" and by one for other cities,
+         * wrapping past December.
          * For example, "201503" read after March 26 gives "请等待4月26日，摇号开始" for other cities. Null,
          * empty or shorter ids get the fixed 26日 text.
          */
