@@ -20,7 +20,4 @@ public class OverlayItem {
 		return title;
 	}
 
-	public String getSnippet() {
-		return snippet;
-	}
 }

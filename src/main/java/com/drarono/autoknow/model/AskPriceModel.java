@@ -51,10 +51,6 @@ public class AskPriceModel {
 		return carcolor;
 	}
 
-	public void setCarcolor(String carcolor) {
-		this.carcolor = carcolor;
-	}
-
 	public String getCarid() {
 		return carid;
 	}
@@ -83,10 +79,6 @@ public class AskPriceModel {
 		return remark;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
 	public String getSourceid() {
 		return sourceid;
 	}
@@ -113,10 +105,6 @@ public class AskPriceModel {
 
 	public String getUseremail() {
 		return useremail;
-	}
-
-	public void setUseremail(String useremail) {
-		this.useremail = useremail;
 	}
 
 	public String getUsersex() {

@@ -28,16 +28,8 @@ public class BbsUserModel {
 		this.status = status;
 	}
 
-	public String getError() {
-		return error;
-	}
-
 	public void setError(String error) {
 		this.error = error;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {
@@ -52,16 +44,8 @@ public class BbsUserModel {
 		this.uname = uname;
 	}
 
-	public String getAccount() {
-		return account;
-	}
-
 	public void setAccount(String account) {
 		this.account = account;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public void setMsg(String msg) {
@@ -98,10 +82,6 @@ public class BbsUserModel {
 
 	public void setUseravatar(String useravatar) {
 		this.useravatar = useravatar;
-	}
-
-	public String getRegisterTime() {
-		return registerTime;
 	}
 
 	public void setRegisterTime(String registerTime) {

@@ -72,10 +72,6 @@ public class CarPriceModel {
 		this.referPrice = referPrice;
 	}
 
-	public String getImg() {
-		return img;
-	}
-
 	public void setImg(String img) {
 		this.img = img;
 	}

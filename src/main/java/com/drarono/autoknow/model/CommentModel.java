@@ -40,24 +40,12 @@ public class CommentModel implements Serializable {
 		this.carid = carid;
 	}
 
-	public String getCarname() {
-		return carname;
-	}
-
 	public void setCarname(String carname) {
 		this.carname = carname;
 	}
 
-	public String getCartypeid() {
-		return cartypeid;
-	}
-
 	public void setCartypeid(String cartypeid) {
 		this.cartypeid = cartypeid;
-	}
-
-	public String getCartypename() {
-		return cartypename;
 	}
 
 	public void setCartypename(String cartypename) {
@@ -86,10 +74,6 @@ public class CommentModel implements Serializable {
 
 	public void setLevel(String level) {
 		this.level = level;
-	}
-
-	public String getPostsum() {
-		return postsum;
 	}
 
 	public void setPostsum(String postsum) {
@@ -126,10 +110,6 @@ public class CommentModel implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getViewsum() {
-		return viewsum;
 	}
 
 	public void setViewsum(String viewsum) {

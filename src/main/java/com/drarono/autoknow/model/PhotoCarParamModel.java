@@ -34,10 +34,6 @@ public class PhotoCarParamModel {
 		this.yearName = yearName;
 	}
 
-	public String getSerialCount() {
-		return serialCount;
-	}
-
 	public void setSerialCount(String serialCount) {
 		this.serialCount = serialCount;
 	}
@@ -64,10 +60,6 @@ public class PhotoCarParamModel {
 
 	public void setCarName(String carName) {
 		this.carName = carName;
-	}
-
-	public String getCarCount() {
-		return carCount;
 	}
 
 	public void setCarCount(String carCount) {

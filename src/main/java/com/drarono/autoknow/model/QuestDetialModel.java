@@ -20,10 +20,6 @@ public class QuestDetialModel {
 	private LinkedList<NormalQuestModel> mList;
 	private List<AppendQuestModel> mAppendQuests = new ArrayList<AppendQuestModel>();
 
-	public String getmId() {
-		return mId;
-	}
-
 	public void setmId(String mId) {
 		this.mId = mId;
 	}
@@ -68,10 +64,6 @@ public class QuestDetialModel {
 		this.mUserName = mUserName;
 	}
 
-	public String getmCreateTime() {
-		return mCreateTime;
-	}
-
 	public void setmCreateTime(String mCreateTime) {
 		this.mCreateTime = mCreateTime;
 	}
@@ -90,10 +82,6 @@ public class QuestDetialModel {
 
 	public void setmList(LinkedList<NormalQuestModel> mList) {
 		this.mList = mList;
-	}
-
-	public List<AppendQuestModel> getAppendQuests() {
-		return mAppendQuests;
 	}
 
 	public void addAppendQuest(AppendQuestModel appendQuest) {

@@ -38,9 +38,9 @@ public class AnswerTabsTest extends AppTest {
 
 	@Test
 	public void expertFindsQuestionsToAnswerInTheTabs() throws Exception {
-		AskQuestionTest.signIn("车友小王");
+		login("车友小王");
 		QuestAPI.add(null, "奥迪A4L冬天启动后怠速有点抖，正常吗？", "", "1.0", "", "2593", "");
-		AskQuestionTest.signIn("奥迪技师刘工");
+		login("奥迪技师刘工");
 		Activity tab = launch(AskAndQuestionActivity.class, new Intent());
 		click(tab, R.id.ask_question_answer);
 		Activity answer = follow(nextStarted());

@@ -26,7 +26,6 @@ import com.drarono.autoknow.model.NormalQuestModel;
 import com.drarono.autoknow.model.QuestDetialModel;
 import com.drarono.autoknow.net.api.QuestAPI;
 import com.drarono.autoknow.personalcenter.UserFragmentActivity;
-import com.drarono.autoknow.utils.ToolBox;
 import com.drarono.autoknow.utils.preferencetool.AutoKnowUserInfoPreferenceUtil;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,29 +47,13 @@ public class AskQuestionTest extends AppTest {
 	}
 
 	/** Signs in on the login screen; the user's tap on the name field gives it the focus the screen reads. */
-	static void signIn(Activity login, String name) {
-		type(login, R.id.txt_username, name);
-		type(login, R.id.txt_password, "secret");
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.txt_username));
-		click(login, R.id.loginBtn);
-	}
-
-	static void signIn(final String name) {
-		signIn(launch(UserFragmentActivity.class, new Intent().putExtra("user_layout_type", 1).putExtra("fromintent", "")), name);
-		await("login of " + name, new Callable<Boolean>() {
-			public Boolean call() {
-				return ToolBox.isLogin() && name.equals(AutoKnowUserInfoPreferenceUtil.getUserName());
-			}
-		});
-	}
-
 	private static String text(Activity a, int id) {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void questionAskedFromASeriesTravelsThroughTheServer() throws Exception {
-		signIn("新车主");
+		login("新车主");
 		// As the series page's "提问" opens it.
 		Activity ask = launch(QuestFragmentActivity.class, new Intent().putExtra("arg_serial_id", "2593").putExtra("isfrom", 0));
 		type(ask, R.id.ask_net_quest_describe, "奥迪A4L的保养周期是多久");
@@ -92,7 +75,7 @@ public class AskQuestionTest extends AppTest {
 
 	@Test
 	public void photographedCarIsUploadedWithTheQuestion() throws Exception {
-		signIn("拍车人");
+		login("拍车人");
 		Activity tab = launch(AskAndQuestionActivity.class, new Intent());
 		click(tab, R.id.ask_question_take_phone);
 		Intent camera = nextStarted();
@@ -115,7 +98,7 @@ public class AskQuestionTest extends AppTest {
 		click(tab, R.id.ask_question_ask);
 		Activity login = follow(nextStarted());
 		assertTrue(login instanceof UserFragmentActivity);
-		signIn(login, "新车主");
+		signIn(login, "新车主", "secret");
 		await("the ask screen after login", new Callable<Boolean>() {
 			public Boolean call() {
 				Intent next = nextStarted();

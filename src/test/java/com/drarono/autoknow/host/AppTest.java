@@ -109,12 +109,16 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Types name and password on the login screen and taps 登录. */
+	protected static void signIn(Activity login, String name, String password) {
+		type(login, R.id.txt_username, name);
+		type(login, R.id.txt_password, password);
+		click(login, R.id.loginBtn);
+	}
+
 	/** Signs in through the app's own login screen, as a user does. */
 	protected static void login(final String name) {
-		Activity login = launch(UserFragmentActivity.class, new Intent().putExtra("user_layout_type", 1).putExtra("fromintent", ""));
-		type(login, R.id.txt_username, name);
-		type(login, R.id.txt_password, "secret");
-		click(login, R.id.loginBtn);
+		signIn(launch(UserFragmentActivity.class, new Intent().putExtra("user_layout_type", 1).putExtra("fromintent", "")), name, "secret");
 		await("login of " + name, new Callable<Boolean>() {
 			public Boolean call() {
 				return ToolBox.isLogin() && name.equals(AutoKnowUserInfoPreferenceUtil.getUserName());

@@ -29,7 +29,6 @@ import com.drarono.autoknow.guide.GuideActivity;
 import com.drarono.autoknow.guide.GuideLoginActivity;
 import com.drarono.autoknow.host.AppTest;
 import com.drarono.autoknow.message.MessageActivity;
-import com.drarono.autoknow.personalcenter.LoginTest;
 import com.drarono.autoknow.personalcenter.PersonalCenterActivity;
 import com.drarono.autoknow.personalcenter.UserFragmentActivity;
 import com.drarono.autoknow.question.QuestionActivityNew;
@@ -139,7 +138,7 @@ public class StartTest extends AppTest {
 		choice = launch(GuideLoginActivity.class, new Intent());
 		click(choice, R.id.button_login);
 		Activity login = follow(nextStarted());
-		LoginTest.signIn(login, "车友小王", "secret");
+		signIn(login, "车友小王", "secret");
 		assertOpens(MainActivity.class, awaitNext());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
@@ -175,7 +174,7 @@ public class StartTest extends AppTest {
 		Intent gate = nextStarted();
 		assertOpens(UserFragmentActivity.class, gate);
 		Activity login = follow(gate);
-		LoginTest.signIn(login, "爱车的李姐", "secret");
+		signIn(login, "爱车的李姐", "secret");
 		await("login", new Callable<Boolean>() {
 			public Boolean call() {
 				return ToolBox.isLogin();

@@ -35,13 +35,6 @@ public class LoginTest extends AppTest {
 		return launch(UserFragmentActivity.class, new Intent().putExtra("user_layout_type", 1).putExtra("fromintent", from));
 	}
 
-	/** Types name and password on the login screen and taps 登录. */
-	public static void signIn(Activity login, String name, String password) {
-		type(login, R.id.txt_username, name);
-		type(login, R.id.txt_password, password);
-		click(login, R.id.loginBtn);
-	}
-
 	private static void awaitToast(final String text) {
 		await(text, new Callable<Boolean>() {
 			public Boolean call() {
