@@ -46,10 +46,6 @@ public class MapView extends ViewGroup {
 		}
 	};
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.rgb(0xE8, 0xE4, 0xD8));

@@ -46,10 +46,6 @@ public class CC<T extends View> {
 		this.mode = mode;
 	}
 
-	PTRMode getMode() {
-		return mode;
-	}
-
 	boolean isRefreshing() {
 		return refreshing;
 	}

@@ -23,10 +23,6 @@ public class AskPriceModel {
 	private String usertel;
 	private List<String> dealerids;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -20,10 +20,6 @@ public class BbsUserModel {
 	private String answerCount;
 	private String bestAnswerCount;
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}
@@ -34,10 +30,6 @@ public class BbsUserModel {
 
 	public void setUid(String uid) {
 		this.uid = uid;
-	}
-
-	public String getUname() {
-		return uname;
 	}
 
 	public void setUname(String uname) {
@@ -66,10 +58,6 @@ public class BbsUserModel {
 
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getUserType() {
-		return userType;
 	}
 
 	public void setUserType(String userType) {
@@ -102,10 +90,6 @@ public class BbsUserModel {
 
 	public void setAnswerCount(String answerCount) {
 		this.answerCount = answerCount;
-	}
-
-	public String getBestAnswerCount() {
-		return bestAnswerCount;
 	}
 
 	public void setBestAnswerCount(String bestAnswerCount) {

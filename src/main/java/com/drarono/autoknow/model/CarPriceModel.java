@@ -16,10 +16,6 @@ public class CarPriceModel {
 	private String height;
 	private String width;
 
-	public String getCarID() {
-		return carID;
-	}
-
 	public void setCarID(String carID) {
 		this.carID = carID;
 	}
@@ -76,16 +72,8 @@ public class CarPriceModel {
 		this.img = img;
 	}
 
-	public String getHeight() {
-		return height;
-	}
-
 	public void setHeight(String height) {
 		this.height = height;
-	}
-
-	public String getWidth() {
-		return width;
 	}
 
 	public void setWidth(String width) {

@@ -32,10 +32,6 @@ public class CommentModel implements Serializable {
 		this.author = author;
 	}
 
-	public String getCarid() {
-		return carid;
-	}
-
 	public void setCarid(String carid) {
 		this.carid = carid;
 	}
@@ -60,10 +56,6 @@ public class CommentModel implements Serializable {
 		this.content = content;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -78,10 +70,6 @@ public class CommentModel implements Serializable {
 
 	public void setPostsum(String postsum) {
 		this.postsum = postsum;
-	}
-
-	public String getTag() {
-		return tag;
 	}
 
 	public void setTag(String tag) {
@@ -102,10 +90,6 @@ public class CommentModel implements Serializable {
 
 	public void setUpdated(String updated) {
 		this.updated = updated;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

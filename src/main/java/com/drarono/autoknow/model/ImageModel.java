@@ -21,10 +21,6 @@ public class ImageModel {
 		this.imageid = imageid;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -45,24 +41,12 @@ public class ImageModel {
 		this.smallurl = smallurl;
 	}
 
-	public String getCarID() {
-		return carID;
-	}
-
 	public void setCarID(String carID) {
 		this.carID = carID;
 	}
 
-	public String getPositionID() {
-		return positionID;
-	}
-
 	public void setPositionID(String positionID) {
 		this.positionID = positionID;
-	}
-
-	public String getPositionName() {
-		return positionName;
 	}
 
 	public void setPositionName(String positionName) {

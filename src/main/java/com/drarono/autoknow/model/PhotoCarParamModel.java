@@ -18,16 +18,8 @@ public class PhotoCarParamModel {
 	private String neishiCount;
 	private String kongjianCount;
 
-	public String getYearID() {
-		return yearID;
-	}
-
 	public void setYearID(String yearID) {
 		this.yearID = yearID;
-	}
-
-	public String getYearName() {
-		return yearName;
 	}
 
 	public void setYearName(String yearName) {
@@ -38,24 +30,12 @@ public class PhotoCarParamModel {
 		this.serialCount = serialCount;
 	}
 
-	public String getDefaultCarId() {
-		return defaultCarId;
-	}
-
 	public void setDefaultCarId(String defaultCarId) {
 		this.defaultCarId = defaultCarId;
 	}
 
-	public String getCarID() {
-		return carID;
-	}
-
 	public void setCarID(String carID) {
 		this.carID = carID;
-	}
-
-	public String getCarName() {
-		return carName;
 	}
 
 	public void setCarName(String carName) {
@@ -66,40 +46,20 @@ public class PhotoCarParamModel {
 		this.carCount = carCount;
 	}
 
-	public String getPositionID() {
-		return positionID;
-	}
-
 	public void setPositionID(String positionID) {
 		this.positionID = positionID;
-	}
-
-	public String getPositionName() {
-		return positionName;
 	}
 
 	public void setPositionName(String positionName) {
 		this.positionName = positionName;
 	}
 
-	public String getWaiguangCount() {
-		return waiguangCount;
-	}
-
 	public void setWaiguangCount(String waiguangCount) {
 		this.waiguangCount = waiguangCount;
 	}
 
-	public String getNeishiCount() {
-		return neishiCount;
-	}
-
 	public void setNeishiCount(String neishiCount) {
 		this.neishiCount = neishiCount;
-	}
-
-	public String getKongjianCount() {
-		return kongjianCount;
 	}
 
 	public void setKongjianCount(String kongjianCount) {

@@ -48,10 +48,6 @@ public class QuestDetialModel {
 		this.mContentImage = mContentImage;
 	}
 
-	public String getmUserId() {
-		return mUserId;
-	}
-
 	public void setmUserId(String mUserId) {
 		this.mUserId = mUserId;
 	}
@@ -74,10 +70,6 @@ public class QuestDetialModel {
 
 	public void setmStatus(String mStatus) {
 		this.mStatus = mStatus;
-	}
-
-	public LinkedList<NormalQuestModel> getmList() {
-		return mList;
 	}
 
 	public void setmList(LinkedList<NormalQuestModel> mList) {

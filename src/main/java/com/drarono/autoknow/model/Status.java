@@ -10,10 +10,6 @@ public class Status {
 	protected String mMessage;
 	protected String mMethod;
 
-	public int getId() {
-		return mId;
-	}
-
 	public void setId(int id) {
 		this.mId = id;
 	}
@@ -32,10 +28,6 @@ public class Status {
 
 	public void setMessage(String message) {
 		this.mMessage = message;
-	}
-
-	public String getMethod() {
-		return mMethod;
 	}
 
 	public void setMethod(String method) {

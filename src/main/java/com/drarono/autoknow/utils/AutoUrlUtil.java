@@ -1,7 +1,7 @@
 package com.drarono.autoknow.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.drarono.autoknow.net.http.NetworkHelper;
+
 import java.util.Map;
 
 /**
@@ -37,13 +37,6 @@ public class AutoUrlUtil {
 	}
 
 	private static String encode(String s) {
-		if (s == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return s == null ? "" : NetworkHelper.encode(s);
 	}
 }

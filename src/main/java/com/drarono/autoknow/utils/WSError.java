@@ -7,10 +7,6 @@ public class WSError extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public WSError(String message) {
-		super(message);
-	}
-
 	public WSError(String message, Throwable cause) {
 		super(message, cause);
 	}

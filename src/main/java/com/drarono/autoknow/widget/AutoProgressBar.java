@@ -9,15 +9,7 @@ import android.widget.ProgressBar;
  */
 public class AutoProgressBar extends ProgressBar {
 
-	public AutoProgressBar(Context context) {
-		super(context);
-	}
-
 	public AutoProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AutoProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

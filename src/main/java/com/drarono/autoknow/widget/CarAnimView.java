@@ -17,10 +17,6 @@ public class CarAnimView extends View {
 	private final Drawable mCar;
 	private float mProgress;
 
-	public CarAnimView(Context context) {
-		this(context, null);
-	}
-
 	public CarAnimView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mCar = getResources().getDrawable(R.drawable.ic_car);

@@ -30,10 +30,6 @@ public class CircleImageView extends ImageView {
 	private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix mMatrix = new Matrix();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

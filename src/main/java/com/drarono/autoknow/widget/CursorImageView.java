@@ -18,10 +18,6 @@ public class CursorImageView extends View {
 	private float mPosition;
 	private final Drawable mCursor;
 
-	public CursorImageView(Context context) {
-		this(context, null);
-	}
-
 	public CursorImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mCursor = getResources().getDrawable(R.drawable.cursor_scroll);

@@ -13,10 +13,6 @@ public class LazyTabHost extends TabHost {
 
 	private boolean mInitialized;
 
-	public LazyTabHost(Context context) {
-		super(context);
-	}
-
 	public LazyTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

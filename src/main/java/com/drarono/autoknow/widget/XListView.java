@@ -30,18 +30,8 @@ public class XListView extends ListView {
 	private boolean mPullLoadEnable;
 	private boolean mPullLoading;
 
-	public XListView(Context context) {
-		super(context);
-		initFooter(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initFooter(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initFooter(context);
 	}
 
