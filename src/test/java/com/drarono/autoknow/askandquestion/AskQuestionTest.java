@@ -46,7 +46,6 @@ public class AskQuestionTest extends AppTest {
 		return detail[0].getStringExtra("questid");
 	}
 
-	/** Signs in on the login screen; the user's tap on the name field gives it the focus the screen reads. */
 	private static String text(Activity a, int id) {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}

@@ -22,9 +22,11 @@ import android.widget.TextView;
 
 import com.drarono.autoknow.R;
 import com.drarono.autoknow.askandquestion.AskReplaceFragmentActivity;
+import com.drarono.autoknow.askandquestion.CarDealerActivity;
 import com.drarono.autoknow.db.DBHandler;
 import com.drarono.autoknow.host.AppTest;
 import com.drarono.autoknow.personalcenter.SettingFragmentActivity;
+import com.drarono.autoknow.question.BrandsAndSeriesTest;
 
 /** Job 43: asking dealers for their lowest price (car 105581, an 奥迪A4L the server's Beijing and Shanghai dealers sell). */
 public class AskPriceTest extends AppTest {
@@ -82,15 +84,22 @@ public class AskPriceTest extends AppTest {
 	}
 
 	@Test
-	public void askingSendsTheOrderToTheTickedDealers() {
-		Activity form = openForm(2);
+	public void aDealersAskButtonOpensTheForm() {
+		Activity dealerList = ((CarDealerActivity) launch(CarDealerActivity.class, new Intent().putExtra("carid", "105581")
+				.putExtra("carname", "2014款 35 TFSI 自动标准型").putExtra("serialid", "2593").putExtra("name", "奥迪A4L").putExtra("type", 3)))
+				.getLocalActivityManager().getCurrentActivity();
+		ListView rows = (ListView) dealerList.findViewById(R.id.dealer_list);
+		BrandsAndSeriesTest.rows(rows, 3);
+		rows.getChildAt(1).findViewById(R.id.title_button).performClick();
+		Activity form = follow(nextStarted());
+		awaitDealers(form, 2);
 		assertEquals("奥迪A4L 2014款 35 TFSI 自动标准型", field(form, R.id.car_name).getText().toString());
 		assertEquals("北京", field(form, R.id.ask_city).getText().toString());
 		// Best weighted first; the first three are ticked.
 		assertEquals("[【4S】北京中汽奥迪 27.77万 true, 【综合】北京亚运村汽车城 27.16万 true]", dealers(form).toString());
 		assertEquals(View.GONE, form.findViewById(R.id.text_no_dealer).getVisibility());
 		fill(form, "王先生", "13800138000");
-		submit(form, form.getString(R.string.askprice_toast_message_simple));
+		submit(form, form.getString(R.string.askprice_toast_message));
 		assertTrue(form.isFinishing());
 	}
 

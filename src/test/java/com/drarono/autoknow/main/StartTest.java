@@ -30,6 +30,7 @@ import com.drarono.autoknow.guide.GuideLoginActivity;
 import com.drarono.autoknow.host.AppTest;
 import com.drarono.autoknow.message.MessageActivity;
 import com.drarono.autoknow.personalcenter.PersonalCenterActivity;
+import com.drarono.autoknow.personalcenter.PersonalCenterFragmentActivity;
 import com.drarono.autoknow.personalcenter.UserFragmentActivity;
 import com.drarono.autoknow.question.QuestionActivityNew;
 import com.drarono.autoknow.tools.CarToolsActivity;
@@ -199,5 +200,17 @@ public class StartTest extends AppTest {
 		Intent tool = nextStarted();
 		assertOpens(CarToolsFragmentActivity.class, tool);
 		assertEquals(2, tool.getIntExtra("cartools", 0));
+	}
+
+	@Test
+	public void pushBundleOpensMyPageAfterLogin() {
+		launch(MainActivity.class, new Intent().putExtra("baidubundle", "baidubundle"));
+		idle(1600);
+		Intent gate = nextStarted();
+		assertOpens(UserFragmentActivity.class, gate);
+		assertEquals("notice", gate.getStringExtra("fromintent"));
+		signIn(follow(gate), "车友小王", "secret");
+		assertOpens(PersonalCenterFragmentActivity.class, awaitNext());
+		assertEquals(5, next.getIntExtra("ismore", 0));
 	}
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -81,5 +82,21 @@ public class CollectionTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		rows(list, 0);
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.tv_empty).getVisibility());
+	}
+
+	@Test
+	public void seriesPageCheckboxAddsAndRemovesTheFavourite() {
+		final Activity page = launch(QuestBySeriesFragmentActivityNew.class, new Intent().putExtra("serialid", "2593").putExtra("carname", "奥迪A4L"));
+		await("the series header", new Callable<Boolean>() {
+			public Boolean call() {
+				return page.findViewById(R.id.cb_collect).getTag() != null;
+			}
+		});
+		click(page, R.id.cb_collect);
+		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("奥迪A4L", DD.get(CollectionModel.class, null).get(0).getCarName());
+		click(page, R.id.cb_collect);
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(DD.get(CollectionModel.class, null).isEmpty());
 	}
 }

@@ -99,6 +99,28 @@ public class PersonalCenterTest extends AppTest {
 	}
 
 	@Test
+	public void myAnswersAndSameQuestionsListWhatIDid() throws Exception {
+		login("lina");
+		String id = ask("冬天早上冷车启动有异响正常吗");
+		login("mao");
+		String me = "&userid=" + AutoKnowUserInfoPreferenceUtil.getUserId();
+		post("answer/addanswer.json", "questionid=" + id + me + "&answercontent=" + URLEncoder.encode("正常，是液压挺杆回油", "UTF-8"));
+		post("samequestion/addsamequestion.json", "questionid=" + id + me);
+		Activity profile = launch(PersonalCenterActivity.class, new Intent());
+		click(profile, R.id.ll_answer);
+		Activity answered = follow(nextStarted());
+		assertEquals("冬天早上冷车启动有异响正常吗", firstRow(answered, R.id.user_quest_list, R.id.common_title_tv));
+		assertEquals("共回答了1个问题", text(answered, R.id.quest_count));
+		ListView rows = ((PullToRefreshListView) answered.findViewById(R.id.user_quest_list)).getCC().getWrappedView();
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertEquals(id, nextStarted().getStringExtra("questid"));
+		click(profile, R.id.ll_same_question);
+		Activity same = follow(nextStarted());
+		assertEquals("冬天早上冷车启动有异响正常吗", firstRow(same, R.id.user_quest_list, R.id.common_title_tv));
+		assertEquals("共同问了1个问题", text(same, R.id.quest_count));
+	}
+
+	@Test
 	public void myMessagesShowAnAnswerToMyQuestion() throws Exception {
 		login("lina");
 		String id = ask("冬天早上冷车启动有异响正常吗");
