@@ -125,12 +125,11 @@ public class LaunchActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(AutoKnowUserInfoModel result, int state) {
-			// A null result only shows a toast and never calls startNextActivity, so the splash
-			// screen stays open.
 			if(result!=null){
 				startNextActivity();
 			}else{
 				Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+				startNextActivity();
 			}
 		}
 

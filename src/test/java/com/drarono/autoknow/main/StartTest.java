@@ -86,7 +86,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void offlineSplashStays() {
+	public void offlineSplashMovesOn() {
 		sameVersion();
 		PreferenceTool.put("userid", "10001");
 		PreferenceTool.commit();
@@ -99,9 +99,10 @@ public class StartTest extends AppTest {
 					return "登录失败".equals(ShadowToast.getTextOfLatestToast());
 				}
 			});
-			idle(3000);
 			assertNull(nextStarted());
-			assertFalse(splash.isFinishing());
+			idle(2000);
+			assertOpens(GuideLoginActivity.class, nextStarted());
+			assertTrue(splash.isFinishing());
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
