@@ -90,12 +90,21 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void emptyFieldsAreRefused() {
+	public void emptyFieldsAndNoNetworkAreRefused() {
 		Activity login = loginScreen("");
 		signIn(login, "", "secret");
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		signIn(login, "车友小王", "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			signIn(login, "车友小王", "secret");
+			awaitToast("网络异常，请稍候再试。");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(ToolBox.isLogin());
 	}
 

@@ -253,6 +253,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         break;
                 }
             } else {
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
                         "网络异常，请稍候再试。", Toast.LENGTH_SHORT).show();
             }
@@ -271,6 +272,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (user != null) {
                 AccountController.getAutoKnowUserInfo(LoginFragment.this, new AutoKnowUserInfoCallBack(), user.getUserid());
             } else {
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
                         "登录失败", Toast.LENGTH_SHORT).show();
             }
