@@ -85,6 +85,8 @@ public class PersonalCenterTest extends AppTest {
 		assertEquals("lina", text(profile, R.id.person_center_user_name));
 		assertEquals("0", text(profile, R.id.tv_sum));
 		assertEquals(View.GONE, profile.findViewById(R.id.personal_center_login_layout).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.ll_adoption_sum).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.iv_columns_line).getVisibility());
 	}
 
 	@Test
