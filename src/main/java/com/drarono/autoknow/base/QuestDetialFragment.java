@@ -130,16 +130,7 @@ public abstract class QuestDetialFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in onDestroy. While registered, onEvent receives
-        // ToZhuiWenEvent posts.
-        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.view_resolved, container, false);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -169,6 +160,9 @@ public abstract class QuestDetialFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        // Paired with the unregister in onPause: only the shown screen receives ToZhuiWenEvent
+        // posts.
+        EventBus.getDefault().register(this);
         // Status 2 means accepted, and then the login prompt never shows. Otherwise it shows only
         // while logged out. This is rechecked on every resume, so it updates after returning from
         // the login screen.
@@ -191,6 +185,7 @@ public abstract class QuestDetialFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         // The draft is trimmed and saved per question, so an empty box overwrites any earlier
         // draft for that question.
         String edit = mCommitEditText.getText().toString().trim();

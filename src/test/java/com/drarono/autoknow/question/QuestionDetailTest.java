@@ -1,12 +1,15 @@
 package com.drarono.autoknow.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +68,11 @@ public class QuestionDetailTest extends AppTest {
 
 	/** Opens the detail screen as a question row does and waits for the fragment it picks. */
 	static FragmentActivity open(String questionId) {
-		final FragmentActivity a = launch(QuestDetiaFragmentlActivity.class, new Intent().putExtra("questid", questionId));
+		return open(Robolectric.buildActivity(QuestDetiaFragmentlActivity.class, new Intent().putExtra("questid", questionId)).setup());
+	}
+
+	static FragmentActivity open(ActivityController<? extends FragmentActivity> controller) {
+		final FragmentActivity a = controller.get();
 		await("question detail", new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(a) != null && shown(a).getView() != null;
@@ -308,10 +315,15 @@ public class QuestionDetailTest extends AppTest {
 	public void followsUpOnAnAnswer() throws Exception {
 		// Seed question 3007 was asked by 车友小王; 老司机张哥 answered it.
 		login("车友小王");
+		// Another question's detail lies below, stopped, as after opening a question from an answerer's profile.
+		ActivityController<QuestDetiaFragmentlActivity> below = Robolectric.buildActivity(QuestDetiaFragmentlActivity.class, new Intent().putExtra("questid", "3001")).setup();
+		open(below);
+		below.pause().stop();
 		Activity detail = open("3007");
 		row(detail, "多跑跑不同的路况，别长时间一个转速。").findViewById(R.id.common_quest_count).performClick();
 		Intent next = nextStarted();
 		assertEquals(ZhuiWenActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(nextStarted());
 		final Activity zhuiwen = follow(next);
 		assertEquals(View.VISIBLE, zhuiwen.findViewById(R.id.layout_append).getVisibility());
 		final ListView list = (ListView) zhuiwen.findViewById(R.id.listview);
