@@ -633,6 +633,9 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
 				setImageAdapter();
 				myViewGroup.setCurrentItem(position);
 				setImageTitle(position);
+				if (localList.isEmpty()) {
+					refreshView();
+				}
 			}
 		}
 
@@ -681,6 +684,9 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
 				setImageAdapter();
 				myViewGroup.setCurrentItem(position);
 				setImageTitle(position);
+				if (localList.isEmpty()) {
+					refreshView();
+				}
 			} else {
 				Toast.makeText(BigImageActivity.this, R.string.loading_fialed_exception_txt, Toast.LENGTH_LONG).show();
 			}

@@ -95,6 +95,13 @@ public class PicturesTest extends AppTest {
 		assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
 		assertEquals("105582 6 1 0", big.getStringExtra("carid") + " " + big.getIntExtra("groupid", 0) + " " + big.getIntExtra("type", -1)
 				+ " " + big.getIntExtra("position", -1));
+
+		// Full size, the car's 空间 group holds no pictures.
+		Activity bigImage = follow(big);
+		awaitTitle(bigImage, "1/1");
+		click(bigImage, R.id.menu_item_8);
+		awaitTitle(bigImage, "0/0");
+		assertEquals("空间暂无图片", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
