@@ -106,9 +106,7 @@ public class AddApplyNumberActivity extends BaseActivity implements View.OnClick
 			number.setApplyCode(mCode);
 			number.setApplyName(mName);
 			number.setApplyDel("0");
-			// This record takes the city id passed in the intent, while the ApplyNum below takes
-			// the CityID of the city selected in the spinner.
-			number.setApplyCity(mCityid);
+			number.setApplyCity(mCity.CityID);
 			ApplyNumberdao.getInstance().insert(number);
 			
 			// mCity must be set by now, either by the preselection or by the spinner listener.

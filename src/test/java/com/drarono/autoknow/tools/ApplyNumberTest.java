@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -43,8 +44,8 @@ import com.hans.mydb.in.DD;
 /** Jobs 51-53: licence-plate lottery numbers, adding an applicant, the daily result notification. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyNumberTest extends AppTest {
-	/** Codes of the replacement server's data: a Beijing winner of last month's draw (shown there as 张*), and one that never won. */
-	private static final String WINNER = "7730192846551", LOSER = "1111222233334";
+	/** Codes of the replacement server's data: Beijing winners of last month's draw (shown there as 张*) and of this month's, and one that never won. */
+	private static final String WINNER = "7730192846551", THIS_MONTH_WINNER = "9081726354418", LOSER = "1111222233334";
 
 	/** The lottery screen as 工具 → 摇号查询 opens it, once its rows are shown. */
 	private static Activity openLottery(final int rows) {
@@ -93,27 +94,42 @@ public class ApplyNumberTest extends AppTest {
 		screenshot(lottery, "j6-lottery");
 	}
 
-	@Test
-	public void addedApplicantIsCheckedAndShownAsDrawn() {
-		Activity lottery = openLottery(2);
-		ListView list = list(lottery);
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		Intent add = shadowOf(lottery).peekNextStartedActivityForResult().intent;
-		assertEquals("201", add.getStringExtra("cityid"));
-		Activity form = follow(add);
-		type(form, R.id.apply_name, "张三");
-		type(form, R.id.apply_code, WINNER);
+	/** Fills in the add form that the lottery screen started, and hands its result back; waits for the row the screen then shows. */
+	private static void addApplicant(final Activity lottery, String name, String code, final String row) {
+		Activity form = follow(shadowOf(lottery).peekNextStartedActivityForResult().intent);
+		type(form, R.id.apply_name, name);
+		type(form, R.id.apply_code, code);
 		click(form, R.id.addBtn);
 		assertTrue(form.isFinishing());
 		shadowOf(lottery).receiveResult(shadowOf(lottery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(form).getResultIntent());
-		final Activity screen = lottery;
 		await("the new number", new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(screen).contains(WINNER + " 张三 恭喜你中中签了");
+				return rows(lottery).toString().matches(".*" + row + ".*");
 			}
 		});
+	}
+
+	@Test
+	public void addedApplicantsAreCheckedKeptAndDeleted() {
+		Activity lottery = openLottery(2);
+		ListView list = list(lottery);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals("201", shadowOf(lottery).peekNextStartedActivityForResult().intent.getStringExtra("cityid"));
+		addApplicant(lottery, "张三", WINNER, WINNER + " 张三 恭喜你中中签了");
 		assertEquals(WINNER, rows(lottery).get(1).split(" ")[0]);
+
+		// "+ 添加申请人" names no city: the form's spinner (北京 first) gives it. This applicant has not won.
+		click(lottery, R.id.btn_backgroud_layout);
+		addApplicant(lottery, "周八", LOSER, LOSER + " 周八 请等待\\d+月26日，摇号开始");
+
+		// The winner is deleted; on the next open the other stays under 北京 and the deleted one stays gone.
+		int winner = list.getHeaderViewsCount() + rows(lottery).indexOf(WINNER + " 张三 恭喜你中中签了");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, winner, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		List<String> reopened = rows(openLottery(3));
+		assertEquals(reopened.toString(), 3, reopened.size());
+		assertTrue(reopened.get(1), reopened.get(1).startsWith(LOSER + " 周八 请等待"));
 	}
 
 	@Test
@@ -183,7 +199,7 @@ public class ApplyNumberTest extends AppTest {
 		DD.saveaLot(APIS.getApplyCitys2());
 		Activity form = launch(AddApplyNumberActivity.class, new Intent().putExtra("cityid", "201"));
 		type(form, R.id.apply_name, "张三");
-		type(form, R.id.apply_code, WINNER);
+		type(form, R.id.apply_code, THIS_MONTH_WINNER);
 		click(form, R.id.addBtn);
 		Robolectric.buildActivity(LaunchActivity.class).setup();
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
@@ -199,6 +215,6 @@ public class ApplyNumberTest extends AppTest {
 		assertNotNull(n);
 		String title = n.extras.getString(Notification.EXTRA_TITLE);
 		assertTrue(title, title.endsWith("月的摇号结果已经揭晓了"));
-		assertEquals("快来看看结果吧！祝您好运^_^", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("恭喜你！摇号中了！可以买车了！快来看看，记得分享攒人品噢！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

@@ -38,9 +38,9 @@ public class ApplyCurrentMonthNubmerParser implements JsonParser<ApplyNumberInfo
 	private ApplyNumberInfoModel build(JSONObject jObject) {
 		ApplyNumberInfoModel mInfo = new ApplyNumberInfoModel();
 		try {
-		    // numberID is fixed. The statistics and the list are filled only when getApplyMonth()
-		    // returns null or equals it. Otherwise the model carries just the number id.
-		    String numberID = "201302a";
+		    // numberID is the reply's period. The statistics and the list are filled only when
+		    // getApplyMonth() returns null or equals it. Otherwise the model carries just the number id.
+		    String numberID = jObject.optString("NumberID");
 		    mInfo.setNumberId(numberID);
 		    String currentMonth = DateTools.getApplyMonth();
 		    Logger.v(TAG, "currentMonth = " + currentMonth);

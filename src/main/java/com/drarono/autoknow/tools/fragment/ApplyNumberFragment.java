@@ -127,6 +127,7 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
                                                 int which) {
                                             DD.delete(ApplyNum.class, SeLectInfo
                                                     ._PkValueIs(ApplyNum.class, sd.applyNum.applyCode));
+                                            ApplyNumberdao.getInstance().delete2Del(sd.applyNum.applyCode);
                                             adapter.delete(sd);
                                             adapter.notifyDataSetChanged();
                                         }
@@ -354,10 +355,10 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
         }
 
         /**
-         * numberId is read as yyyyMM and pinned to the 26th of that month. Once that day has
-         * passed, the shown month moves ahead by two for city "201" and by one for other cities,
-         * wrapping past December.
-         * For example, "201503" read after March 26 gives "请等待4月26日，摇号开始" for other cities. Null,
+         * numberId is the period id, yyyyMM followed by "a"; its first six characters are read as
+         * yyyyMM and pinned to the 26th of that month. Once that day has passed, the shown month
+         * moves ahead by two for city "201" and by one for other cities, wrapping past December.
+         * For example, "201503a" read after March 26 gives "请等待4月26日，摇号开始" for other cities. Null,
          * empty or shorter ids get the fixed 26日 text.
          */
         public String getWelcomeWarpper(String numberId, String cityId) {
@@ -365,8 +366,8 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
             if (TextUtils.isEmpty(numberId) || numberId.length() < 6) {
                 toFormat = "请等待26日，摇号开始";
             } else {
-                // numberID is stored as yyyyMM, so appending "26" gives a yyyyMMdd date.
-                Date d = getDateByFormat(numberId + "26", "yyyyMMdd");
+                // The id's yyyyMM with "26" appended gives a yyyyMMdd date.
+                Date d = getDateByFormat(numberId.substring(0, 6) + "26", "yyyyMMdd");
                 int stringMonth = d.getMonth() + 1;
                 if (d.before(new Date())) {
                     if (cityId.equals("201")) {
