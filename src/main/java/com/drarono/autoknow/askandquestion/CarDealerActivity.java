@@ -138,7 +138,7 @@ public class CarDealerActivity extends TabActivity {
 	public static void open(Context context, int mType) {
 
 		Intent i = new Intent(context, CarDealerActivity.class);
-		i.putExtra("tab", mType);
+		i.putExtra("type", mType);
 		context.startActivity(i);
 	}
 
