@@ -84,7 +84,7 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 		listView = (ListView)findViewById(R.id.dealer_list);
 		// The host CarDealerActivity must already be created, because its static instance is used
 		// here without a check.
-		CarDealerActivity.activity.setCityBtn(cityName, new OnClickCallBack() {
+		CarDealerActivity.activity.setCityBtn(AskPriceInfoPreferenceUtil.getCustomerCityName(), new OnClickCallBack() {
 			
 			@Override
 			public void onClick() {
@@ -190,6 +190,7 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 		if(!TextUtils.equals(cityID, AskPriceInfoPreferenceUtil.getCustomerCityId())){
 			ArrayList<DealerModel> listEmpty = new ArrayList<DealerModel>();
 			adapter.setList(listEmpty);
+			emptyTxt.setVisibility(View.GONE);
 			cityID = AskPriceInfoPreferenceUtil.getCustomerCityId();
 			dealerList = dealerDao.query(carid, AskPriceInfoPreferenceUtil.getCustomerCityId());
 			if(!ToolBox.isEmpty(dealerList)){
@@ -222,6 +223,7 @@ public class DealerActivity extends BaseActivity implements View.OnClickListener
 			if (ToolBox.isEmpty(result)) {
 				emptyTxt.setVisibility(View.VISIBLE);
 			} else {
+				emptyTxt.setVisibility(View.GONE);
 				setDealerDataToView(result, state);
 			}
 		}
