@@ -163,10 +163,16 @@ public class DealerMapActivity extends MapActivity implements TaskManager{
 	}
 
 	/**
-	 * Runs on the UI thread from onPostExecute. Does nothing when the full list is null or empty.
+	 * Runs on the UI thread from onPostExecute. Removes earlier overlays and the popup, then adds
+	 * nothing more when the full list is null or empty.
 	 * Otherwise centers the map on the first dealer when that dealer has coordinates.
 	 */
 	public void refreshView() {
+		mMapView.getOverlays().clear();
+		if (mPopView != null) {
+			mMapView.removeView(mPopView);
+		}
+		mMapView.invalidate();
 
 		if (list != null) {
 			if (list.size() > 0) {
