@@ -408,10 +408,11 @@ public class SearchAndResultFragmentActivity extends BaseFragmentActivity implem
             if (result != null) {
                 mQuesTypeModel = result;
                 mType = result.getmType();
-                // A result with an empty type switches no fragment; only the loading view is
-                // hidden and the previous content area stays as it was.
+                // A result with an empty type shows the no-solution page.
                 if (!TextUtils.isEmpty(mType)) {
                     changeFragmentByState(getType());
+                } else {
+                    changeFragmentByState(NO_SOLUTION_QUEST);
                 }
             } else {
                 changeFragmentByState(NO_SOLUTION_QUEST);
