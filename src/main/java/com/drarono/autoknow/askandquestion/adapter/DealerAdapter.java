@@ -82,9 +82,8 @@ public class DealerAdapter extends ArrayListAdapter<DealerModel> implements View
         // "#.00" always prints two decimals and drops a leading zero: 12.5 gives "12.50", 0.5
         // gives ".50".
         DecimalFormat df = new DecimalFormat("#.00");
-        // The vendor price must be a numeric string; parseDouble throws NumberFormatException on
-        // other text and NullPointerException on null.
-        holder.dealerPriceTxt.setText(df.format(Double.parseDouble(dealer.getVcl_VendorPrice())) + "万");
+        // A vendor price that is null or not a numeric string is shown as empty text.
+        holder.dealerPriceTxt.setText(formatPrice(df, dealer.getVcl_VendorPrice()));
         // A null address hides the line; an empty string still shows it.
         if (dealer.getVendorSaleAddr() != null) {
             holder.dealerAdress.setVisibility(View.VISIBLE);
@@ -94,9 +93,9 @@ public class DealerAdapter extends ArrayListAdapter<DealerModel> implements View
         }
 
         // With promotion "1" the advice price is shown struck through next to the promotion image;
-        // that price must then be numeric too.
+        // a missing or non-numeric advice price is shown as empty text.
         if (dealer.getPromotion() != null && dealer.getPromotion().equals("1")) {//有活动
-            holder.dealerCarAdvicePriceTxt.setText(df.format(Double.parseDouble(dealer.getCarAdvicePrice())) + "万");
+            holder.dealerCarAdvicePriceTxt.setText(formatPrice(df, dealer.getCarAdvicePrice()));
             // setFlags replaces all paint flags, keeping only strike-through and anti-alias.
             holder.dealerCarAdvicePriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.dealerCarAdvicePriceTxt.setVisibility(View.VISIBLE);
@@ -164,6 +163,17 @@ public class DealerAdapter extends ArrayListAdapter<DealerModel> implements View
             mDialog.show();
             mDialog.setTel(new String[] { dealer.getVendorTel() });
 
+        }
+    }
+
+    private static String formatPrice(DecimalFormat df, String price) {
+        if (price == null) {
+            return "";
+        }
+        try {
+            return df.format(Double.parseDouble(price)) + "万";
+        } catch (NumberFormatException e) {
+            return "";
         }
     }
 
