@@ -60,6 +60,7 @@ public class KouBeiFragment extends BaseFragment {
     private int mPageindex_good = 1;
     private int mPageindex_middle = 1;
     private int mPageindex_poor = 1;
+    private final Map<Integer, Boolean> mHasMore = new HashMap<Integer, Boolean>();
     private TextView mEmptyView1, mEmptyView2;
     private ViewAnimator mViewAnimator;
     private KouBei mGoodKouBei;
@@ -149,7 +150,7 @@ public class KouBeiFragment extends BaseFragment {
 
     /**
      * Stores a reply in its level's list, then shows whichever list mCurrentPage selects. A reply
-     * for a level that is not on screen is only stored. A null result changes nothing.
+     * for a level that is not on screen is only stored. A null result only re-shows the current level.
      */
     private void setCommentDateToView(ArrayList<CommentModel> result, int level) {
         if (result != null) {
@@ -179,6 +180,7 @@ public class KouBeiFragment extends BaseFragment {
                     mPoorList.addAll(result);
                 }
             }
+        }
             ArrayList<CommentModel> list = null;
 
             if (mCurrentPage == MLEVEL_GOOD) {
@@ -190,12 +192,11 @@ public class KouBeiFragment extends BaseFragment {
             }
 
             // A list stays null until its level's first reply arrives. Until then the adapter
-            // keeps its previous contents.
-            if (list != null) {
-                mCommentAdapter.setList(list);
-                mCommentAdapter.notifyDataSetChanged();
-            }
-        }
+            // shows an empty list.
+            Boolean hasMore = mHasMore.get(mCurrentPage);
+            mXListView.setPullLoadEnable(hasMore != null && hasMore);
+            mCommentAdapter.setList(list != null ? list : new ArrayList<CommentModel>());
+            mCommentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -214,12 +215,12 @@ public class KouBeiFragment extends BaseFragment {
             // loading state.
             if (result != null) {
                 // Fewer than PAGESIZE items means the last page: 13 items turns pull-to-load off,
-                // while exactly 20 leaves it on. The list is shared, so this flag follows
-                // whichever level replied last.
+                // while exactly 20 leaves it on. The flag is kept per level and applied for
+                // the level on screen.
                 if (result.size() < PAGESIZE) {
-                    mXListView.setPullLoadEnable(false);
+                    mHasMore.put(mCurrentLevel, false);
                 } else {
-                    mXListView.setPullLoadEnable(true);
+                    mHasMore.put(mCurrentLevel, true);
                 }
                 setCommentDateToView(result, mCurrentLevel);
             }
@@ -352,7 +353,7 @@ public class KouBeiFragment extends BaseFragment {
             public void onClick(View v) {
                 mViewAnimator.setDisplayedChild(1);
                 // mCurrentPage must be set before setCommentDateToView, because that method picks
-                // the list to show from it. While mGoodList is still null, that call does nothing.
+                // the list to show from it. While mGoodList is still null, that call shows an empty list.
                 mCurrentPage = MLEVEL_GOOD;
                 setSelect(mButton2, mButton1, mButton3, mButton4);
                 setCommentDateToView(mGoodList, MLEVEL_GOOD);
