@@ -594,9 +594,12 @@ public class PriceOrParameterFragment extends BaseFragment implements AdapterVie
 		default:
 			
 		}
-		// The commit and finish run for every type, including when the toast was shown.
+		// The commit runs for every type; the finish is skipped when the toast asks to choose again.
 		PreferenceTool.commit();
-		getActivity().finish();
+		if(!isReturn)
+		{
+			getActivity().finish();
+		}
 		return isReturn;
     }
 	
