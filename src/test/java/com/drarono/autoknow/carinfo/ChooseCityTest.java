@@ -65,4 +65,38 @@ public class ChooseCityTest extends AppTest {
 		assertEquals("502", shadowOf(cities).getResultIntent().getStringExtra("cityid"));
 		assertTrue(cities.isFinishing());
 	}
+
+	@Test
+	public void aCityIsTakenFromItsOwnProvincesGrid() {
+		Activity cities = launch(SettingFragmentActivity.class, new Intent().putExtra("settingregister", 3));
+		ListView list = (ListView) cities.findViewById(R.id.proviceLstView);
+		GridView guangdong = expand(list, "广东");
+		expand(list, "河北");
+		guangdong.performItemClick(null, 2, 2);
+		assertEquals("503", AskPriceInfoPreferenceUtil.getCustomerCityId());
+		assertEquals("佛山", AskPriceInfoPreferenceUtil.getCustomerCityName());
+	}
+
+	private GridView expand(final ListView list, String province) {
+		await("the provinces", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView name = (TextView) row.findViewById(row.findViewById(R.id.txtView) != null ? R.id.txtView : R.id.title_group);
+			if (province.equals(name.getText().toString())) {
+				list.performItemClick(row, i, i);
+				final GridView grid = (GridView) row.findViewById(R.id.gridview);
+				await("the cities of " + province, new Callable<Boolean>() {
+					public Boolean call() {
+						return grid.getAdapter() != null;
+					}
+				});
+				return grid;
+			}
+		}
+		throw new AssertionError(province);
+	}
 }

@@ -155,9 +155,10 @@ public class ProvinceFragment extends BaseFragment implements View.OnClickListen
 		@SuppressLint("InlinedApi")
 		@Override
 		public void onReceive(ArrayList<CityModel> result, int flag) {
-			// Kept in a field because the grid's click handler below reads it at click time. A
+			// Kept in a field; the grid's click handler below reads this reply's own list. A
 			// null or empty reply shows a toast and leaves the row unchanged.
 			city2List = result;
+			final ArrayList<CityModel> rowCities = result;
 			if (city2List != null && city2List.size() > 0) {
 				CustomGridView gridView = (CustomGridView) mView.findViewById(R.id.gridview);
 				int count = city2List.size();
@@ -177,7 +178,7 @@ public class ProvinceFragment extends BaseFragment implements View.OnClickListen
 					public void onItemClick(AdapterView<?> adapter, View view, int i, long l) {
 						// Saves the choice, returns it under the same extras as jump(), and closes
 						// the host activity.
-						CityModel city = city2List.get(i);
+						CityModel city = rowCities.get(i);
 						Intent data = new Intent();
 						data.putExtra("cityname", city.getCityName());
 						data.putExtra("cityid", city.getCityId());
