@@ -121,10 +121,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Registered tasks and this activity's pooled requests are cancelled before the fragment
-        // goes away.
+        // Registered tasks are cancelled before the fragment goes away; this activity's pooled
+        // requests are cancelled only when the activity itself is finishing.
         this.cancel();
-        BackThreadPool.cancelRequests(getActivity(), true);
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            BackThreadPool.cancelRequests(activity, true);
+        }
         super.onDestroy();
     }
 
