@@ -258,6 +258,7 @@ public abstract class CarTypeFragment extends BaseFragment implements AdapterVie
                 mContentView.addView(mSerialsLayout, layoutParams);
                 mSerialsLayout.setOnTouchListener(movingEventListener);
             }
+            mSerialsLayout.setVisibility(View.VISIBLE);
             mEmptyView.setText("");
             setRadioState(showRadio);
             // On first open no change listener is attached yet, so this initial check triggers no
