@@ -169,6 +169,7 @@ public abstract class QuestByTypeFragment extends BaseFragment
     public void onHeadRefresh(View refreshView, boolean ismanual) {
         // Pull-down refresh always restarts at page 1.
         mPageIndex=1;
+        isLoadMore=false;
         if (TextUtils.equals(getType(), TAB_ASK_ME)) {
             QuestController.getAskMeQuestion(this, new ListDataCallBack(), userId, mPageIndex);
         } else if (TextUtils.equals(getType(), TAB_ZERO)) {
