@@ -578,15 +578,12 @@ public abstract class QuestDetialFragment extends BaseFragment
      */
     private void getNetData(final String qid, final int page) {
         doBack(new BF() {
-            @Override
-            public void doMain() {
-                cc.onRefreshCompleted(-1);
-            }
+            private QuestionDetail qd;
+            private boolean failed;
 
             @Override
-            public void doBack() {
-                try {
-                    QuestionDetail qd = APIS.doGetQuestionDetail("" + AutoKnowUserInfoPreferenceUtil.getUserId(), qid, page);
+            public void doMain() {
+                if (!failed) {
                     if (qd != null && qd.AnswerList != null) {
                         // New answers are appended to the same list the adapter holds, so earlier
                         // pages stay in place.
@@ -601,6 +598,7 @@ public abstract class QuestDetialFragment extends BaseFragment
                             ((ResolvedQuestDetialAdapter) mAdapter).setIdentities(qd.identities);
                             mAdapter.setmContext(getActivity());
                         }
+                        mAdapter.notifyDataSetChanged();
 
                         if (qd.AnswerList.size() < 20) { // 当有返回数据 且返回数据<20 说明遍历完成
                             cc.changeMode(CC.PTRMode.MODE_TOP);
@@ -612,7 +610,16 @@ public abstract class QuestDetialFragment extends BaseFragment
                         // leaves the mode as it was.
                         cc.changeMode(CC.PTRMode.MODE_TOP);
                     }
+                }
+                cc.onRefreshCompleted(-1);
+            }
+
+            @Override
+            public void doBack() {
+                try {
+                    qd = APIS.doGetQuestionDetail("" + AutoKnowUserInfoPreferenceUtil.getUserId(), qid, page);
                 } catch (NetException e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
