@@ -127,6 +127,7 @@ public abstract class UserQuestFragment extends BaseFragment implements AdapterV
                 mQuestCountView.setAnimation(mAlphaAnimation);
                 setDataToView(result.QuestionList, state);
             } else {
+                cc.onRefreshCompleted(-1);
                 cc.changeMode(CC.PTRMode.MODE_TOP);
             }
         }
@@ -186,6 +187,7 @@ public abstract class UserQuestFragment extends BaseFragment implements AdapterV
     @Override
     public void onHeadRefresh(View refreshView, boolean isManual) {
         isRefresh = true;
+        isLoadMore = false;
         // A head refresh always restarts from page 1.
         mPageIndex = 1;
         QuestController.getUserAskQuestion(this, new ListCallback(), userId, getType(), mPageIndex);
