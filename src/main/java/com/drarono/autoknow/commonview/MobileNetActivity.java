@@ -3,6 +3,7 @@ package com.drarono.autoknow.commonview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -131,9 +132,18 @@ public class MobileNetActivity extends BaseActivity implements View.OnClickListe
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setWebViewClient(new WebViewClient() {
 
+			private boolean loadFailed;
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
+			}
+
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				loadFailed = true;
 				ToolBox.dismissDialog(MobileNetActivity.this, progressDialog);
 				error();
 			}
@@ -149,9 +159,11 @@ public class MobileNetActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				ToolBox.dismissDialog(MobileNetActivity.this, progressDialog);
-				// A finished load switches the screen back from the error text to the page.
-				webView.setVisibility(View.VISIBLE);
-				netErrorTxt.setVisibility(View.GONE);
+				// A load that finished without error switches the screen back from the error text to the page.
+				if (!loadFailed) {
+					webView.setVisibility(View.VISIBLE);
+					netErrorTxt.setVisibility(View.GONE);
+				}
 			}
 		});
 
