@@ -53,13 +53,14 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	}
 
 	/** Replaces the rows and refreshes the list view (on the main thread: callers may be on a worker). */
-	public void setList(List<T> list) {
-		this.mList = list;
+	public void setList(final List<T> list) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
+			this.mList = list;
 			notifyDataSetChanged();
 		} else {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
+					mList = list;
 					notifyDataSetChanged();
 				}
 			});
