@@ -143,6 +143,7 @@ public class ResolvedQuestDetialAdapter extends ArrayListAdapter<QuestionDetail.
 		} else {
 			viewHolder.mUpic.setVisibility(View.GONE);
 			viewHolder.mIdentify.setVisibility(View.GONE);
+			viewHolder.mMasterType.setVisibility(View.GONE);
 		}
 		viewHolder.mTitleView.setText(model.Content);
 		viewHolder.mPublishAuthor.setText(model.UserName);
