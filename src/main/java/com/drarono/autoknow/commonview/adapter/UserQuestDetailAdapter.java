@@ -134,6 +134,7 @@ public class UserQuestDetailAdapter extends ArrayListAdapter<QuestionDetail.Answ
         if (model.UserType.equals("3") || id == null) {
             viewHodler.mUpic.setVisibility(View.GONE);
             viewHodler.mIdentify.setVisibility(View.GONE);
+            viewHodler.mMasterType.setVisibility(View.GONE);
         } else {
             // Writes the answer's user name into the shared Identity entry, so the profile screen
             // opened from it gets that name.
