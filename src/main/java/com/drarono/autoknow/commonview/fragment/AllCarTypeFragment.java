@@ -34,8 +34,8 @@ public class AllCarTypeFragment extends CarTypeFragment {
 
     @Override
     public void resume() {
-        // Reloads only when no request is pending and nothing is loaded. The flag is cleared only
-        // on a non-empty reply, so after an empty reply resume will not retry.
+        // Reloads only when no request is pending and nothing is loaded. The flag is cleared on
+        // every reply or failure, so resume retries when nothing was loaded.
         if (!mMastersIsLoading && ToolBox.isEmpty(mMasters)) {    //如果品牌未加载
             loadMasters();
         }
@@ -102,6 +102,7 @@ public class AllCarTypeFragment extends CarTypeFragment {
     private class AllMastersCallback extends DefaultHttpCallback<ArrayList<AllMasterModel>> {
         @Override
         public void onReceive(ArrayList<AllMasterModel> result, int state) {
+            mMastersIsLoading = false;
             if (!ToolBox.isEmpty(result)) {
                 // Only the first entry is checked. It is dropped when its initial is "#" or its
                 // name is "热门车型".
@@ -114,8 +115,13 @@ public class AllCarTypeFragment extends CarTypeFragment {
                     mMastersAdapter = new SectionAllMasterAdapter(ToolBox.getLayoutInflater(), mMasters);
                     setBrandView();
                 }
-                mMastersIsLoading = false;
             }
+        }
+
+        @Override
+        public void onException(Exception exception) {
+            mMastersIsLoading = false;
+            super.onException(exception);
         }
     }
 
