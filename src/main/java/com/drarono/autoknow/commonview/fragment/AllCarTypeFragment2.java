@@ -179,6 +179,7 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
     private class AllMastersCallback extends DefaultHttpCallback<ArrayList<AllMasterModel>> {
         @Override
         public void onReceive(ArrayList<AllMasterModel> result, int state) {
+            mMastersIsLoading = false;
             if (!ToolBox.isEmpty(result)) {
                 if ("#".equals(result.get(0).getInitial()) || "热门车型".equals(result.get(0).getName())) {
                     result.remove(0);
@@ -192,8 +193,13 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
                     mMastersAdapter = new SectionAllMasterAdapter(ToolBox.getLayoutInflater(), mMasters);
                     setBrandView();
                 }
-                mMastersIsLoading = false;
             }
+        }
+
+        @Override
+        public void onException(Exception exception) {
+            super.onException(exception);
+            mMastersIsLoading = false;
         }
     }
 
