@@ -209,12 +209,16 @@ public class AskNetFriendFragment extends BaseFragment implements View.OnClickLi
 						be = 1;
 					options.inSampleSize = be;
 					Bitmap bm = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(mPicIntent.getData()),null, options);
+					if (bm == null || bm.getWidth() <= 10 || bm.getHeight() <= 10) {
+						mPicBitamp = bm;
+					} else {
 					Matrix matrix = new Matrix();
-					// The copy drops the last 10 px of width and height, so the decoded bitmap
-					// must be wider and taller than 10 px. The copy is what gets shown and
+					// The copy drops the last 10 px of width and height, so a decoded bitmap of
+					// 10 px or less in either size is kept as is. The copy is what gets shown and
 					// uploaded.
 					mPicBitamp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth() - 10,bm.getHeight() - 10, matrix, true);
 					bm.recycle();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
