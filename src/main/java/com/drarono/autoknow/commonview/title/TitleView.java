@@ -337,8 +337,9 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
      * @param s
      */
     private void changeSearchView(CharSequence s) {
-        // Non-empty text hides voice and shows cancel; empty text does the reverse.
-        mVioceButton.setVisibility((s.length() > 0) ? View.GONE : View.VISIBLE);
+        // Non-empty text hides voice and shows cancel; empty text does the reverse, showing
+        // voice only when VOICE is set.
+        mVioceButton.setVisibility((s.length() > 0 || (mLayoutFlag & VOICE) == 0) ? View.GONE : View.VISIBLE);
         mCancleButton.setVisibility((s.length() > 0) ? View.VISIBLE : View.GONE);
     }
 
@@ -351,8 +352,8 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
         mRightButton.setVisibility((mLayoutFlag & RIGHT) == 0 ? View.GONE : View.VISIBLE);
         mVioceButton.setVisibility((mLayoutFlag & VOICE) == 0 ? View.GONE : View.VISIBLE);
         mSearchFrameView.setVisibility((mLayoutFlag & SEARC_VIEW) == 0 ? View.GONE : View.VISIBLE);
-        // This runs after the flags are applied, so with empty text the voice button ends up
-        // visible even when VOICE is not set.
+        // This runs after the flags are applied; the voice button stays hidden when VOICE is
+        // not set.
         changeSearchView(mSearchEditText.getText().toString());
     }
 
