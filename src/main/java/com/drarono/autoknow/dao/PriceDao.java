@@ -95,7 +95,8 @@ public class PriceDao extends BaseDao{
 		init();
 		dbHandler.beginTransaction();
 		
-		Cursor cursor = dbHandler.query("price", null, null, null, null, null, null);
+		String sql = "select a.* from price a, dealer b where a.venderid = b.venderid and b.cityId=?";
+		Cursor cursor = dbHandler.rawQuery(sql, new String[]{String.valueOf(cityId)});
 		ArrayList<DealerPriceModel> list = Cursor2List(cursor);
 		cursor.close();
 		dbHandler.commitTransaction();
