@@ -30,8 +30,10 @@ public class GuideLoginActivity extends FragmentActivity {
 	public void initData() {
 		// The fragment goes into android.R.id.content itself, so it sits alongside the inflated
 		// layout in that frame.
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, GuideLoginFragment.newInstance(0), "login").commit();
+		if (getSupportFragmentManager().findFragmentByTag("login") == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, GuideLoginFragment.newInstance(0), "login").commit();
+		}
 	}
 
 	@Override
