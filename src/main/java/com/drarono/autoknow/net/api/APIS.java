@@ -1,5 +1,6 @@
 package com.drarono.autoknow.net.api;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.safetrip.edog.net.NET;
@@ -132,7 +133,7 @@ public class APIS {
 					try {
 						content = NET.getSync(url, null);
 						QuestionModel.TempQ tempQ = build(content, QuestionModel.TempQ.class);
-						if (tempQ.IsSuccess && tempQ.Questions != null) {
+						if (tempQ != null && tempQ.IsSuccess && tempQ.Questions != null) {
 							List<QuestionModel> data = tempQ.Questions;
 							DD.replaceOrPopup(data, true);
 							EventBus.getDefault().post(new ParsedEvent.QuestionEvent(mode, CategoryId).success(data));
@@ -203,7 +204,7 @@ public class APIS {
 			if (response != null)
 				response.onRequestFailed(URL_SEARCH_CAR_KEY, new IOException("key IS NULL!"));
 		} else
-			N.getAsync(URL_SEARCH_CAR_KEY + key, null, response, URL_SEARCH_CAR_KEY);
+			N.getAsync(URL_SEARCH_CAR_KEY + Uri.encode(key), null, response, URL_SEARCH_CAR_KEY);
 	}
 
 	public static QuestionDetail doGetQuestionDetail(String userid, String questionID, int pageindex) throws NetException {
@@ -219,6 +220,8 @@ public class APIS {
 			String url = AutoUrlUtil.getUrlString(URL_QUESTION_DETAIL, requestMap);
 			String result = NET.getSync(url, null);
 			qd = build(result, QuestionDetail.class);
+			if (qd == null)
+				return null;
 			Set<String> uids = new HashSet<String>();
 			uids.add(qd.UserId);
 			try {
@@ -388,6 +391,8 @@ public class APIS {
 			String data = json.optString("Data");
 
 			qd = gson.fromJson(data, clazz);
+			if (qd == null)
+				qd = gson.fromJson("{}", clazz);
 			qd.ErrorCode = json.optInt("ErrorCode");
 			qd.ErrorMessage = json.optString("ErrorMessage");
 			qd.IsSuccess = json.optBoolean("IsSuccess");
