@@ -108,6 +108,9 @@ public class QuestAPI {
 		if(TextUtils.equals(user,"myquestion")){
 			url = AutoUrlUtil.getUrlString(USER_ASK, map);
 			parser = new UserAskQuestionParser();
+		}else{
+			url = AutoUrlUtil.getUrlString(USER_SAME_ASK, map);
+			parser = new UserAskQuestionParser();
 		}
 		return NetworkHelper.doGet(task, url, parser);
 	}
