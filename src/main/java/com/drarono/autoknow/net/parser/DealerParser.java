@@ -59,7 +59,11 @@ public class DealerParser implements JsonParser<ArrayList<DealerModel>>{
 		dealer.setCarAdvicePrice(obj.optString("CarAdvicePrice"));
 		// The total is computed from the vendor price read back through the getter, so that field
 		// has to be set before this line.
-		dealer.setTotlePrice(getTotal(Double.valueOf(dealer.getVcl_VendorPrice())));
+		try {
+			dealer.setTotlePrice(getTotal(Double.valueOf(dealer.getVcl_VendorPrice())));
+		} catch (NumberFormatException e) {
+			// A missing or non-numeric vendor price leaves the total unset.
+		}
 		return dealer;
 		
 	}
