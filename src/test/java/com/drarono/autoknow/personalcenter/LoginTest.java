@@ -123,6 +123,22 @@ public class LoginTest extends AppTest {
 		awaitReply();
 		assertFalse(ToolBox.isLogin());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.vcode).getVisibility());
+
+		// A new code asked for offline leaves the screen as it was.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			click(login, R.id.vcode_image);
+			final long until = System.currentTimeMillis() + 1000;
+			await("the code request to fail", new Callable<Boolean>() {
+				public Boolean call() {
+					return System.currentTimeMillis() > until;
+				}
+			});
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(View.VISIBLE, login.findViewById(R.id.vcode).getVisibility());
 	}
 
 	@Test

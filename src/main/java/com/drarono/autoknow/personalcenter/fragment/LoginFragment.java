@@ -330,6 +330,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     class ValidateCodeCallBack implements HttpCallBack<ValidateCodeModel> {
         @Override
         public void onReceive(ValidateCodeModel codeModel, int count) {
+            if (codeModel == null) {
+                return;
+            }
             // The code ID is sent together with the typed code on the next login.
             mVCodeId = codeModel.getValidateCodeID();
             mVCodeImageView.setImageBitmap((ToolBox.getPicFromBytes(codeModel
