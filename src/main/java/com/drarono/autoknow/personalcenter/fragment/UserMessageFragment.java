@@ -228,6 +228,8 @@ public class UserMessageFragment extends BaseFragment implements AdapterView.OnI
 			}
 
 			mAdapter.setList(mList);
+			mListView.setVisibility(View.VISIBLE);
+			mEmptyView.setVisibility(View.GONE);
 			int size = mListData.size();
 			Logger.v(TAG, size + "00");
 			// 判断是否有更多数据
@@ -251,6 +253,7 @@ public class UserMessageFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	public void onHeadRefresh(View refreshView, boolean isManual) {
 		isRefresh = true;
+		isLoadMore = false;
 		// Pull-down always restarts from page 1.
 		mPageIndex = 1;
 		QuestController.getMessageQuest(this, new ListCallback(), mPageIndex);
