@@ -112,9 +112,10 @@ public class UserReplyFragment extends BaseFragment implements AdapterView.OnIte
     private class ListCallback extends DefaultHttpCallback<AnsweredQuestionList<UserAnswerModel>> {
         @Override
         public void onReceive(AnsweredQuestionList<UserAnswerModel> result, int state) {
-            // On a null result only the pull mode changes. Completion is reported, and the count
-            // updated, only when a result arrives.
+            // On a null result completion is reported and only the pull mode changes. The count is
+            // updated only when a result arrives.
             if (result == null) {
+                cc.onRefreshCompleted(-1);
                 cc.changeMode(CC.PTRMode.MODE_TOP);
             } else {
                 cc.onRefreshCompleted(-1);
@@ -196,6 +197,7 @@ public class UserReplyFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onHeadRefresh(View refreshView, boolean isManual) {
         isRefresh = true;
+        isLoadMore = false;
         // Pull-down resets to page 1 and marks the next result as a replacement.
         mPageIndex = 1;
         QuestController.getUserAnswerQuestion(this, new ListCallback(), userId, mPageIndex);
