@@ -111,9 +111,10 @@ public class UserSameQuestionFragment extends BaseFragment implements AdapterVie
     private class ListCallback extends DefaultHttpCallback<SameQuestionList<UserSameQuestionModel>> {
         @Override
         public void onReceive(SameQuestionList<UserSameQuestionModel> result, int state) {
-            // On a null result only the pull mode changes. Completion is reported, and the count
-            // updated, only when a result arrives.
+            // On a null result completion is reported and only the pull mode changes. The count is
+            // updated only when a result arrives.
             if (result == null) {
+                cc.onRefreshCompleted(-1);
                 cc.changeMode(CC.PTRMode.MODE_TOP);
             } else {
                 cc.onRefreshCompleted(-1);
@@ -195,6 +196,7 @@ public class UserSameQuestionFragment extends BaseFragment implements AdapterVie
     @Override
     public void onHeadRefresh(View refreshView, boolean isManual) {
         isRefresh = true;
+        isLoadMore = false;
         // Pull-down resets to page 1 and marks the next result as a replacement.
         mPageIndex = 1;
         QuestController.getUserSameQuestion(this, new ListCallback(), userId, mPageIndex);
