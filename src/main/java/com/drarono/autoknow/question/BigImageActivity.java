@@ -601,6 +601,9 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
     	new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (adapter == null) {
+					return;
+				}
 				adapter.notifyDataSetChanged();
 				myViewGroup.setCurrentItem(current);
 			}
@@ -665,7 +668,10 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
 	
 	private class ShowImageListCallBack extends DefaultHttpCallback<ArrayList<ImageModel>> {
 
+		private final int requestGroupid;
+
 		public ShowImageListCallBack() {
+			requestGroupid = groupid;
 		}
 
 		@Override
@@ -675,6 +681,9 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
 
 		@Override
 		public void onReceive(ArrayList<ImageModel> result, int state) {
+			if (requestGroupid != groupid) {
+				return;
+			}
 			localList = result;
 			if (localList != null) {
 				total = ("" + localList.size());
