@@ -284,20 +284,21 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
     			arrowBtn.setChecked(true);
     		}
 		}
-        if(2 <= rg_car_type_years.getChildCount()){
+        if(3 <= rg_car_type_years.getChildCount()){
             // rg_car_type_years alternates radio button and separator line, so child 2 is the
             // second radio button, the first real year after "全部车款". rg_car_type_arrow holds only
             // arrows, so its child 1 is the matching arrow.
             RadioButton radioButton = (RadioButton) rg_car_type_years.getChildAt(CONDITION_CAR + 1);
             radioButton.setChecked(true);
         }
-        if(1 <= rg_car_type_arrow.getChildCount()){
+        if(2 <= rg_car_type_arrow.getChildCount()){
             RadioButton arrow = (RadioButton) rg_car_type_arrow.getChildAt(CONDITION_CAR);
             arrow.setChecked(true);
         }
         // Turns the checked radio id back into an mYearList index. For example, id 5001 gives
         // index 1, the newest year.
-        int index = rg_car_type_years.getCheckedRadioButtonId() - 5000;
+        int checkedId = rg_car_type_years.getCheckedRadioButtonId();
+        int index = checkedId == -1 ? 0 : checkedId - 5000;
         mCarTypeImageAdapter = new CarTypeImageAdapter(mYearList.get(index),mScoreList);
         lv_car_types.setAdapter(mCarTypeImageAdapter);
         lv_car_types.setOnItemClickListener(new MyOnItemClickListener());
@@ -355,7 +356,7 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
         ArrayList<CarSummaryModel> mCarSummaryModels = BrandTypeDao.getInstance().queryData(serialid);
         mYearList = getYearList(mCarSummaryModels);
         CarTypes carTypes = getCarType(serialid);
-        mScoreList = scoreList(getHasImageList(mCarSummaryModels,carTypes.getAllCarID()));
+        mScoreList = scoreList(getHasImageList(mCarSummaryModels,carTypes == null ? null : carTypes.getAllCarID()));
     }
 
     private ArrayList<CarSummaryModel> getHasImageList(ArrayList<CarSummaryModel> list, List<String> hasImageCarIds) {
@@ -694,6 +695,8 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
      * @param flag
      */
     private void getImages(int flag) {
+        show_ll[flag].setVisibility(View.VISIBLE);
+        refresh_ll[flag].setVisibility(View.GONE);
         // Tabs 3 and 4 always load series-wide images, even in car or color mode, matching the
         // counts from refreshImageCountView.
         if (serialOrCarOrColor == CONDITION_SERIAL || flag == 3 || flag == 4) {//当前车系总数据，图集、高放也使用
@@ -835,7 +838,6 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
                     component_car_type.setVisibility(View.GONE);
                     mTitleView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.btn_car_type_down_arrow,0);
                 }
-            	serialOrCarOrColor = CONDITION_COLOR;
                 // With no colors for the current year, the activity falls back to series mode
                 // instead of opening the popup.
                 if (colorList != null && colorList.size() > 0) {
@@ -858,6 +860,9 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
                 	showView(flag);
                     Toast.makeText(this, "获取颜色失败", Toast.LENGTH_SHORT).show();
                 }
+                break;
+            case R.id.search_result_loading:
+                showView(flag);
                 break;
             case R.id.title:
             case R.id.ll_content:
@@ -905,7 +910,7 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
         yearTxt.setText(yearList.get(yearIndex) + "年");
         colorList = getColorList(yearid);
         showYearBtnsView();
-        if (colorList != null && colorList.size() > 0) {
+        if (colorList != null) {
             Logger.v(TAG, "colorList.size() = " + colorList.size());
             colorAdapter = new ColorAdapter(colorList);
             colorGridView.setAdapter(colorAdapter);

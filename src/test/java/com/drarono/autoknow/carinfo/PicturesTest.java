@@ -59,9 +59,8 @@ public class PicturesTest extends AppTest {
 		});
 	}
 
-	@Test
-	public void seriesPicturesOfAllCarsAndOfOneCar() {
-		// The series page stores the series, its picture counts and its cars, which the pictures screen reads; its header opens it.
+	/** The series page, once it has stored the series, its picture counts and its cars, which the pictures screen reads. */
+	private static Activity seriesPage() {
 		Activity series = launch(QuestBySeriesFragmentActivityNew.class, new Intent().putExtra("serialid", "2593").putExtra("carname", "奥迪A4L"));
 		await("the series stored", new Callable<Boolean>() {
 			public Boolean call() {
@@ -70,6 +69,24 @@ public class PicturesTest extends AppTest {
 						&& BrandTypeDao.getInstance().queryData("2593").size() == 3;
 			}
 		});
+		return series;
+	}
+
+	@Test
+	public void seriesPicturesOpenWithoutTheCarsWithPictures() {
+		// As when the request for the cars with pictures failed: the series' pictures show, with no car chooser.
+		Activity series = seriesPage();
+		DD.delete(CarTypesModel.class, null);
+		click(series, R.id.fl_pic);
+		Activity pictures = follow(nextStarted());
+		awaitThumbnails(pictures, 3);
+		assertEquals(View.GONE, pictures.findViewById(R.id.right_btn).getVisibility());
+	}
+
+	@Test
+	public void seriesPicturesOfAllCarsAndOfOneCar() {
+		// The series page's header opens the pictures.
+		Activity series = seriesPage();
 		click(series, R.id.fl_pic);
 		Intent open = nextStarted();
 		assertEquals(CarImageActivity.class.getName(), open.getComponent().getClassName());
