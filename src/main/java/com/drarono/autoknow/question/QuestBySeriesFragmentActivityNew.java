@@ -281,7 +281,8 @@ public class QuestBySeriesFragmentActivityNew extends BaseFragmentActivity
 
         mFragments = new Fragment[]{mQuestFragment, mPriceFragment, mParameterFragment, mPraiseFragment};
 
-        mQuestFragment.prepareData(getIntent().getStringExtra("serialid"), carName);
+        mQuestFragment.prepareData(getIntent().getStringExtra("serialid"),
+                getIntent().getStringExtra("carname"));
         mPriceFragment.setDataToParmar(getIntent().getStringExtra("serialid").toString(), 3);
         mPriceFragment.setUmengSign("questprice");
         mParameterFragment.setmSerialId(getIntent().getStringExtra("serialid"));
