@@ -103,7 +103,7 @@ public class CarParamsAdapter extends BaseAdapter implements AbsListView.OnScrol
         }
         // The row whose id equals mCarId is shown in blue. When no car id is set, the first row is
         // blue instead.
-        if (TextUtils.equals(mCarId, kouBei.getmCarID())) {
+        if (kouBei != null && TextUtils.equals(mCarId, kouBei.getmCarID())) {
             holder.value.setTextColor(parent.getResources().getColor(R.color.blue_138eee));
         } else {
             if (TextUtils.isEmpty(mCarId) && position == 0)
