@@ -65,6 +65,8 @@ public class QuestByTypeAdaper extends ArrayListAdapter<NormalQuestModel> {
         mHodler.mDateTime.setText(DateTools.getDateTime(str.split("\\.")[0],false));
         if (!TextUtils.isEmpty(model.getAuthor())) {
             mHodler.mQuestUser.setText(model.getAuthor().toString().trim());
+        } else {
+            mHodler.mQuestUser.setText("");
         }
         // The count view is always hidden; the count appears in the status view instead.
         mHodler.mQuestCount.setVisibility(View.GONE);
