@@ -60,6 +60,8 @@ public class QuestionAdaper extends ArrayListAdapter<QuestionModel> {
         mHodler.mDateTime.setText(DateTools.getDateTime(str,false));
         if (!TextUtils.isEmpty(model.getUserName())) {
             mHodler.mQuestUser.setText(model.getUserName().toString().trim());
+        } else {
+            mHodler.mQuestUser.setText("");
         }
         // Always hidden; the answer count is shown in the status view.
         mHodler.mQuestCount.setVisibility(View.GONE);
