@@ -326,6 +326,7 @@ public class CarParameterFragment extends BaseFragment
 			final int f = (int) dimension;
 			if (!ToolBox.isEmpty(mColorsList))
 			{
+				view.setVisibility(View.VISIBLE);
 				final ArrayList<LinearLayout> ll_line = new ArrayList<LinearLayout>();
 				int j = 1;
 				final int length = mColorsList.size();
