@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -98,5 +99,13 @@ public class ExpertsTest extends AppTest {
 		login = nextStarted();
 		assertEquals(UserFragmentActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(QuestFragmentActivity.class.getName(), ((Intent) login.getParcelableExtra("intent")).getComponent().getClassName());
+	}
+
+	@Test
+	public void expertsScreenIsRebuiltAfterARotation() {
+		Activity experts = Robolectric.buildActivity(ExpertsActivity.class, new Intent()
+				.putExtra(ExpertsActivity.ARG_BRAND_NAME, "奥迪").putExtra(ExpertsActivity.ARG_SERIES_ID, "2593"))
+				.setup().recreate().get();
+		assertEquals(View.VISIBLE, experts.findViewById(R.id.tv_empty).getVisibility());
 	}
 }

@@ -28,6 +28,10 @@ public class ExpertsFragment extends BaseFragment
 	 * seriesId is kept only in a field, not in arguments, so it is not restored if the system
 	 * recreates the fragment.
 	 */
+	public ExpertsFragment()
+	{
+	}
+
 	public ExpertsFragment(String seriesId)
 	{
 		this.mSeriesId = seriesId;
