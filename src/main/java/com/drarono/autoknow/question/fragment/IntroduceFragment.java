@@ -210,6 +210,7 @@ public abstract class IntroduceFragment extends BaseFragment implements AdapterV
                 if (isLoadMore && mPageIndex != 1) {
                     mPageIndex--;
                 }
+                isLoadMore = false;
             } else {
                 setDataToView(result.AnsweredQuestionList, state);
             }
