@@ -96,7 +96,9 @@ public class QuestBySeriesFragment extends BaseFragment implements
             Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy; the two onEventMainThread handlers receive
         // nothing unless this runs.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.view_com_list2, container, false);
     }
 
@@ -131,6 +133,9 @@ public class QuestBySeriesFragment extends BaseFragment implements
     @Override
     public void initData() {
         mList = new ArrayList<QuestionModel>();
+        mL1 = new ArrayList<QuestionModel>();
+        mL2 = new ArrayList<QuestionModel>();
+        mL3 = new ArrayList<QuestionModel>();
         mListView.setDivider(null);
 
         // The header is added before setAdapter, and list position 0 is this header, which
@@ -152,19 +157,24 @@ public class QuestBySeriesFragment extends BaseFragment implements
         // "all" list is shown, then page 1 is requested regardless. getLocalData never returns
         // null, so isEmpty is safe.
         doBack(new BF() {
+            private List<QuestionModel> l0, l1, l2, l3;
 
             @Override
             public void doBack() {
-                mList = getLocalData(CATEGORY_ALL);
+                l0 = getLocalData(CATEGORY_ALL);
 
-                mL1 = getLocalData(CATEGORY_BUY_CAR);
-                mL2 = getLocalData(CATEGORY_USE_CAR);
-                mL3 = getLocalData(CATEGORY_SECOND_CAR);
+                l1 = getLocalData(CATEGORY_BUY_CAR);
+                l2 = getLocalData(CATEGORY_USE_CAR);
+                l3 = getLocalData(CATEGORY_SECOND_CAR);
             }
 
 
             @Override
             public void doMain() {
+                if (mList.isEmpty()) mList.addAll(l0);
+                if (mL1.isEmpty()) mL1.addAll(l1);
+                if (mL2.isEmpty()) mL2.addAll(l2);
+                if (mL3.isEmpty()) mL3.addAll(l3);
                 if(!mList.isEmpty()){
                     mAdaper.setList(mList);
                     mAdaper.notifyDataSetChanged();
@@ -374,7 +384,7 @@ public class QuestBySeriesFragment extends BaseFragment implements
 
     /**
      * Returns the live field rather than a copy, so callers that modify it change the cache.
-     * Returns null for an unknown category, and mL1 to mL3 are null until the background load
+     * Returns null for an unknown category, and mL1 to mL3 are empty until the background load
      * finishes.
      */
     private List<QuestionModel> getDataByCategory(int category) {
