@@ -98,6 +98,8 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 				EMPTY_STATE = 1;
 			else if(filterResult.isEmpty())
 				EMPTY_STATE = 2;
+			else
+				EMPTY_STATE = 0;
 		    // After a response the filtered list is always the one shown.
 		    swicthState(2321);
 		}
@@ -181,6 +183,12 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 		@Override public void onReceive(ArrayList<MasterModel> result, int state) {
 			// Prepends a collection entry at index 0, so getMasterCarId(0) returns "-0x1111" and
 			// real brands start at 1.
+			if (result == null) {
+				cleanLoadingLayout();
+				setEmptyView(true);
+				mMastersIsLoading = false;
+				return;
+			}
 			mMasters = result;
 			MasterModel mm = new MasterModel();
 			mm.setInitial("#");
