@@ -133,7 +133,7 @@ public class AddApplyNumberActivity extends BaseActivity implements View.OnClick
 			 Toast.makeText(getApplicationContext(), "姓名不能为空",Toast.LENGTH_LONG).show();
 		}else if(mCode == null || "".equals(mCode)) {
 			Toast.makeText(getApplicationContext(), "申请编码不能为空",Toast.LENGTH_LONG).show();
-		}else if (mCode.length() != mCity.NumberIdLength) {
+		}else if (mCity == null || mCode.length() != mCity.NumberIdLength) {
 			Toast.makeText(getApplicationContext(), "申请编码格式不对",Toast.LENGTH_LONG).show();
 		}else {
 			valid = true;

@@ -134,6 +134,12 @@ public class ApplyNumberTest extends AppTest {
 
 	@Test
 	public void applicantNeedsNameAndACodeOfTheCitysLength() throws Exception {
+		Activity noCities = launch(AddApplyNumberActivity.class, new Intent());
+		type(noCities, R.id.apply_name, "王五");
+		type(noCities, R.id.apply_code, WINNER);
+		click(noCities, R.id.addBtn);
+		assertEquals("申请编码格式不对", ShadowToast.getTextOfLatestToast());
+
 		DD.saveaLot(APIS.getApplyCitys2());
 		Activity form = launch(AddApplyNumberActivity.class, new Intent().putExtra("cityid", "201"));
 		String[][] cases = {{"", WINNER, "姓名不能为空"}, {"王五", "", "申请编码不能为空"}, {"王五", "123456789012", "申请编码格式不对"}};
