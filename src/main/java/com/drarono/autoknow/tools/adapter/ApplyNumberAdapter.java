@@ -106,9 +106,9 @@ public class ApplyNumberAdapter extends ArrayListAdapter<ApplyNumberModel> {
                 holder.img.setVisibility(View.VISIBLE);
             } else {
                 String month = getCalendar().split(" ")[1];
-                // The next draw month is the parsed value plus one, e.g. "05" gives 6.
+                // The next draw month is the parsed value plus one, e.g. "05" gives 6, and "12" gives 1.
                 int nextMonth = Integer.parseInt(month);
-                nextMonth += 1;
+                nextMonth = nextMonth % 12 + 1;
                 if (!TextUtils.isEmpty(month) && month.length() > 1
                         && month.contains("0")
                         && Integer.parseInt(month) < 10) {
@@ -139,7 +139,8 @@ public class ApplyNumberAdapter extends ArrayListAdapter<ApplyNumberModel> {
     }
 
     /**
-     * Calendar.MONTH is zero-based. Before the 26th at 12:00 the raw value is returned, and from
+     * Calendar.MONTH is zero-based. Before the 26th at 12:00 the raw value is returned (in January,
+     * December of the previous year), and from
      * then on one is added. Example: on 10 March the result is "yyyy 02", and on 27 March it is
      * "yyyy 03". Single digits are padded so the month part is always two characters.
      */
@@ -155,6 +156,9 @@ public class ApplyNumberAdapter extends ArrayListAdapter<ApplyNumberModel> {
             } else {
                 month = month + 1;
             }
+        } else if (month == 0) {
+            year = year - 1;
+            month = 12;
         }
         if (month < 10) {
             return year + " 0" + month;
