@@ -127,9 +127,18 @@ public class ApplyNumberTest extends AppTest {
 		int winner = list.getHeaderViewsCount() + rows(lottery).indexOf(WINNER + " 张三 恭喜你中中签了");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, winner, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		List<String> reopened = rows(openLottery(3));
+		Activity reopenedLottery = openLottery(3);
+		List<String> reopened = rows(reopenedLottery);
 		assertEquals(reopened.toString(), 3, reopened.size());
 		assertTrue(reopened.get(1), reopened.get(1).startsWith(LOSER + " 周八 请等待"));
+
+		// A number added after a delete redraws the list without the deleted one.
+		list = list(reopenedLottery);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		click(reopenedLottery, R.id.btn_backgroud_layout);
+		addApplicant(reopenedLottery, "王五", THIS_MONTH_WINNER, THIS_MONTH_WINNER + " 王五 ");
+		assertTrue(rows(reopenedLottery).toString(), !rows(reopenedLottery).toString().contains(LOSER));
 	}
 
 	@Test

@@ -128,6 +128,10 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
                                             DD.delete(ApplyNum.class, SeLectInfo
                                                     ._PkValueIs(ApplyNum.class, sd.applyNum.applyCode));
                                             ApplyNumberdao.getInstance().delete2Del(sd.applyNum.applyCode);
+                                            List<ApplyNum> cityNums = numbersByCity.get(sd.applyNum.applyCityCode);
+                                            if (cityNums != null) {
+                                                cityNums.remove(sd.applyNum);
+                                            }
                                             adapter.delete(sd);
                                             adapter.notifyDataSetChanged();
                                         }
@@ -449,7 +453,9 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
                             // Takes NumberID from the top level of the response. A non-empty
                             // QueryList counts as a hit: flag becomes 1 and NumberID comes from
                             // the first hit.
-                            last.numberID = pd.NumberID;
+                            if (pd != null) {
+                                last.numberID = pd.NumberID;
+                            }
                             if (pd != null && !ToolBox.isEmpty(pd.QueryList)) {
                                 // 中签
                                 last.flag = 1;
