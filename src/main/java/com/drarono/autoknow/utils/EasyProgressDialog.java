@@ -97,10 +97,13 @@ public class EasyProgressDialog {
 	}
 
 	/**
-	 * Runs on the calling thread, not posted. It does nothing if the dialog was never created or
-	 * is already hidden.
+	 * Runs on the calling thread, not posted. It drops any show still waiting on the handler, and
+	 * otherwise does nothing if the dialog was never created or is already hidden.
 	 */
 	public static void dismiss() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 			mProgress.clearAnimation();
