@@ -208,6 +208,7 @@ public class PG2
 					// dismiss(b) then hides it.
 					if (keys.isEmpty()) {
 						PG2.mProgressDialog.dismiss();
+						PG2.mProgressDialog = null;
 					}
 				}
 			}
@@ -223,6 +224,7 @@ public class PG2
 			keys.clear();
 		} else {
 			mProgressDialog.dismiss();
+			mProgressDialog = null;
 			keys.clear();
 		}
 	}
