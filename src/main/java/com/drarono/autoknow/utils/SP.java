@@ -175,8 +175,7 @@ public class SP {
         String dataString = getInstance().getString(key, null);
         if (!TextUtils.isEmpty(dataString)) {
             Gson gson = new Gson();
-            datas = gson.fromJson(dataString, new TypeToken<List<T>>() {
-            }.getType());
+            datas = gson.fromJson(dataString, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return datas;
     }
