@@ -67,7 +67,7 @@ public class QuickKVFile implements QuickKV {
 			key = encodeKey(key);
 			// The cache keeps the caller's object itself. Changing that object later is visible
 			// through get until the entry is evicted.
-			cache.put(key, object);
+			cache.put(cacheKey(key), object);
 			// Serialized using the runtime class, so get must be given a Type that can read that
 			// JSON back.
 			String json = gson.toJson(object, object.getClass());
@@ -95,7 +95,7 @@ public class QuickKVFile implements QuickKV {
 			key = encodeKey(key);
 			// A cache hit is returned whatever Type is requested and however old it is. A wrong
 			// type fails at the caller's cast.
-			Object result = cache.get(key);
+			Object result = cache.get(cacheKey(key));
 			if (result != null) {
 				return (T) result;
 			}
@@ -105,7 +105,7 @@ public class QuickKVFile implements QuickKV {
 			if (!TextUtils.isEmpty(json)) {
 				result = gson.fromJson(json, type);
 				if (result != null) {
-					cache.put(key, result);
+					cache.put(cacheKey(key), result);
 				}
 				// If Gson yields null, that null is returned without being cached.
 				return (T) result;
@@ -316,6 +316,13 @@ public class QuickKVFile implements QuickKV {
 	}
 
 	/**
+	 * 共享内存缓存中使用的key，带上tag以区分不同的存储
+	 */
+	private String cacheKey(String encodedKey) {
+		return tag + "/" + encodedKey;
+	}
+
+	/**
 	 * 是否超时
 	 * 
 	 * @param file
@@ -356,7 +363,7 @@ public class QuickKVFile implements QuickKV {
 		// Encode once and use the result for both removals, since the cache and the file name both
 		// use the encoded form.
 		key = encodeKey(key);
-		cache.remove(key);
+		cache.remove(cacheKey(key));
 		deleteFile(key);
 	}
 
@@ -368,9 +375,9 @@ public class QuickKVFile implements QuickKV {
 		if (files != null && files.length > 0) {
 			for (File file : files) {
 				file.delete();
-				// File names are already encoded keys, the same form the cache uses, so no
-				// re-encoding is needed here.
-				cache.remove(file.getName());
+				// File names are already encoded keys, so only the tag prefix used by the cache
+				// is added here.
+				cache.remove(cacheKey(file.getName()));
 			}
 		}
 	}
