@@ -151,8 +151,11 @@ public class QuickKVSharedPrefrence implements QuickKV {
     }
 
     public void removeAll() {
-        // Only the preferences are cleared. Objects in the shared memory cache survive, and get
-        // keeps returning them.
+        // Cached objects for this tag's keys are dropped from the shared memory cache before the
+        // preferences are cleared.
+        for (String key : sp.getAll().keySet()) {
+            cache.remove(decodeKey(key));
+        }
         sp.edit().clear().commit();
     }
 
