@@ -87,6 +87,8 @@ public class PullToRefreshLinearLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!shouldIntercept)
+            mLastMotionY = (int) ev.getRawY();
         return shouldIntercept;
     }
 
@@ -99,12 +101,13 @@ public class PullToRefreshLinearLayout extends LinearLayout {
         // 按下
         case MotionEvent.ACTION_DOWN:
             mLastMotionY = y;
+            shouldIntercept = false;
             break;
         case MotionEvent.ACTION_MOVE:
             int deltaY = y - mLastMotionY;
             // This is decided on each move before children get the event, so the layout takes over
-            // the gesture only while canScroll allows it. mLastMotionY advances only in
-            // onTouchEvent.
+            // the gesture only while canScroll allows it. mLastMotionY advances in onTouchEvent,
+            // or in onInterceptTouchEvent while children still receive the gesture.
             shouldIntercept = canScroll(deltaY);
             break;
         default:
