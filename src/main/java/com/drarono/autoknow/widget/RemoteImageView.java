@@ -106,8 +106,8 @@ public class RemoteImageView extends ImageView {
 					try {
 						DownloadTask task = new DownloadTask();
 						task.execute(url);
-						// The entry is removed only in onPostExecute, once a cached bitmap is
-						// found.
+						// The entry is removed in onPostExecute, once a cached bitmap is found,
+						// the retries run out or the tag has changed.
 						taskMap.put(url, task);
 					} catch (RejectedExecutionException e) {
 						e.printStackTrace();
@@ -205,6 +205,9 @@ public class RemoteImageView extends ImageView {
 				return;
 			}
 			// A changed tag means the view now shows another url, so the result is dropped.
+			if (!result.equals(getTag())) {
+				taskMap.remove(result);
+			}
 			if (result.equals(getTag())) {
 				Bitmap bmp = null;
 				if (imageCaches.get(result) != null) {
@@ -221,6 +224,8 @@ public class RemoteImageView extends ImageView {
 						DownloadTask task = new RemoteImageView.DownloadTask();
 						task.execute(mTaskUrl);
 						Logger.v(TAG, "index = " + index);
+					} else {
+						taskMap.remove(result);
 					}
 				} else {
 					index = 0;
