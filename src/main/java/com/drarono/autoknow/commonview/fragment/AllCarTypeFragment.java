@@ -59,7 +59,7 @@ public class AllCarTypeFragment extends CarTypeFragment {
         @Override
         public void onReceive(ArrayList<AllSerialModel> result, int state) {
             BrandListAdapter adapter = new BrandListAdapter(ToolBox.getLayoutInflater(), mHotFlag);
-            adapter.setList(result, 17);
+            adapter.setList(result, BrandListAdapter.LIST_TYPE_2);
 
             onSubClick onClick = new onSubClick();
             onClick.initData(result);

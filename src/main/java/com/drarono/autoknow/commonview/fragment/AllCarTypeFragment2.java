@@ -79,12 +79,12 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
     @Override
     protected void swicthState(int state) {
         onSubClick onClick = new onSubClick();
-        // 2321 selects the filtered list; any other value shows the full list.
-        if (state == 2321) {
-            adapter.setList(filterResult, 17);
+        // STATE_SALE selects the filtered list; any other value shows the full list.
+        if (state == STATE_SALE) {
+            adapter.setList(filterResult, BrandListAdapter.LIST_TYPE_2);
             onClick.initData(filterResult, mCurrentMasterId);
         } else {
-            adapter.setList(originResult, 17);
+            adapter.setList(originResult, BrandListAdapter.LIST_TYPE_2);
             onClick.initData(originResult, mCurrentMasterId);
         }
         refreshView(adapter, onClick, EMPTY_STATE);
@@ -128,24 +128,24 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
                 originResult = result;
             }
             filterSaleResult();
-            // 1 means no series at all, and 2 means series exist but none pass the filter. When
+            // EMPTY_NO_DATA means no series at all, and EMPTY_NO_SALE_DATA means series exist but none pass the filter. When
             // both lists are non-empty the previous value is carried over.
             if (originResult.isEmpty()) {
-                EMPTY_STATE = 1;
+                EMPTY_STATE = EMPTY_NO_DATA;
             } else if (filterResult.isEmpty()) {
-                EMPTY_STATE = 2;
+                EMPTY_STATE = EMPTY_NO_SALE_DATA;
             }
             // After every load the filtered list is shown first.
-            swicthState(2321);
+            swicthState(STATE_SALE);
         }
 
         @Override
         public void onException(Exception exception) {
             // On failure both lists end up empty, and the empty state is reset to 0.
-            EMPTY_STATE = 0;
+            EMPTY_STATE = EMPTY_NO_NET;
             originResult.clear();
             filterSaleResult();
-            swicthState(2321);
+            swicthState(STATE_SALE);
         }
 
     }

@@ -120,24 +120,24 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
             filterSaleResult();
 
             if (originResult.isEmpty()) {/*为空*/
-                EMPTY_STATE = 1;
+                EMPTY_STATE = EMPTY_NO_DATA;
             } else {
                 if (filterResult.isEmpty()) {/*标准：全部为停售和未上市*/
-                    EMPTY_STATE = 2;
+                    EMPTY_STATE = EMPTY_NO_SALE_DATA;
                 }
             }
 
-            swicthState(2321);
+            swicthState(STATE_SALE);
         }
 
         @Override
         public void onException(Exception exception) {
-            // A failed request shows an empty list with state 0.
-            EMPTY_STATE = 0;
+            // A failed request shows an empty list with state EMPTY_NO_NET.
+            EMPTY_STATE = EMPTY_NO_NET;
             originResult.clear();
 
             filterSaleResult();
-            swicthState(2321);
+            swicthState(STATE_SALE);
         }
 
     }
@@ -146,12 +146,12 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
     protected void swicthState(int state) {
         onSubClick click = new onSubClick();
 
-        // 2321 表示只显示在售车系
-        if (state == 2321) {
-            adapter.setList(filterResult, 0x10);
+        // STATE_SALE 表示只显示在售车系
+        if (state == STATE_SALE) {
+            adapter.setList(filterResult, BrandListAdapter.LIST_TYPE_1);
             click.initData(filterResult, mCurrentMasterId);
         } else {
-            adapter.setList(originResult, 0x10);
+            adapter.setList(originResult, BrandListAdapter.LIST_TYPE_1);
             click.initData(originResult, mCurrentMasterId);
         }
 

@@ -93,35 +93,35 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 				originResult = result;
 			}
 			filterSaleResult(); // 初始化过滤结果
-			// 1 means no series at all; 2 means series exist but none pass filterSaleResult.
+			// EMPTY_NO_DATA means no series at all; EMPTY_NO_SALE_DATA means series exist but none pass filterSaleResult.
 			if (originResult.isEmpty())
-				EMPTY_STATE = 1;
+				EMPTY_STATE = EMPTY_NO_DATA;
 			else if(filterResult.isEmpty())
-				EMPTY_STATE = 2;
+				EMPTY_STATE = EMPTY_NO_SALE_DATA;
 			else
 				EMPTY_STATE = 0;
 		    // After a response the filtered list is always the one shown.
-		    swicthState(2321);
+		    swicthState(STATE_SALE);
 		}
 
 		@Override
 		public void onException(Exception exception) {
-			EMPTY_STATE = 0;
+			EMPTY_STATE = EMPTY_NO_NET;
 			originResult.clear();
 			filterSaleResult(); // 初始化过滤结果
-			swicthState(2321);
+			swicthState(STATE_SALE);
 		}
 	}
 	
 	@Override
 	protected void swicthState(int saleState) {
 		onSubClick onSubClick = new onSubClick();
-		// 2321 selects the filtered list; any other value shows every series.
-		if (saleState == 2321) { // 过滤后的车型
-			adapter.setList(filterResult , 16);
+		// STATE_SALE selects the filtered list; any other value shows every series.
+		if (saleState == STATE_SALE) { // 过滤后的车型
+			adapter.setList(filterResult , BrandListAdapter.LIST_TYPE_1);
 			onSubClick.initData(filterResult, mCurrentMasterId) ;
 		} else { // 原始数据源
-			adapter.setList(originResult , 16);
+			adapter.setList(originResult , BrandListAdapter.LIST_TYPE_1);
 			onSubClick.initData(originResult, mCurrentMasterId) ;
 		}
 
