@@ -29,7 +29,7 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
     private boolean mHotFlag = false;
     private ArrayList<AllSerialModel> originResult = new ArrayList<AllSerialModel>();
     private ArrayList<AllSerialModel> filterResult = new ArrayList<AllSerialModel>();
-    private int EMPTY_STATE = 0;
+    private int mEmptyState = 0;
 
     private BrandListAdapter adapter;
     private int current_state;
@@ -87,7 +87,7 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
             adapter.setList(originResult, BrandListAdapter.LIST_TYPE_2);
             onClick.initData(originResult, mCurrentMasterId);
         }
-        refreshView(adapter, onClick, EMPTY_STATE);
+        refreshView(adapter, onClick, mEmptyState);
         adapter.notifyDataSetChanged();
     }
 
@@ -131,9 +131,9 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
             // EMPTY_NO_DATA means no series at all, and EMPTY_NO_SALE_DATA means series exist but none pass the filter. When
             // both lists are non-empty the previous value is carried over.
             if (originResult.isEmpty()) {
-                EMPTY_STATE = EMPTY_NO_DATA;
+                mEmptyState = EMPTY_NO_DATA;
             } else if (filterResult.isEmpty()) {
-                EMPTY_STATE = EMPTY_NO_SALE_DATA;
+                mEmptyState = EMPTY_NO_SALE_DATA;
             }
             // After every load the filtered list is shown first.
             swicthState(STATE_SALE);
@@ -142,7 +142,7 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
         @Override
         public void onException(Exception exception) {
             // On failure both lists end up empty, and the empty state is reset to 0.
-            EMPTY_STATE = EMPTY_NO_NET;
+            mEmptyState = EMPTY_NO_NET;
             originResult.clear();
             filterSaleResult();
             swicthState(STATE_SALE);

@@ -56,7 +56,7 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
      * Passed to refreshView: 1 when the server returned no serials, 2 when every serial is
      * filtered out, 0 after a request failure.
      */
-    private int EMPTY_STATE = 0;//无数据
+    private int mEmptyState = 0;//无数据
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -120,10 +120,10 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
             filterSaleResult();
 
             if (originResult.isEmpty()) {/*为空*/
-                EMPTY_STATE = EMPTY_NO_DATA;
+                mEmptyState = EMPTY_NO_DATA;
             } else {
                 if (filterResult.isEmpty()) {/*标准：全部为停售和未上市*/
-                    EMPTY_STATE = EMPTY_NO_SALE_DATA;
+                    mEmptyState = EMPTY_NO_SALE_DATA;
                 }
             }
 
@@ -133,7 +133,7 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
         @Override
         public void onException(Exception exception) {
             // A failed request shows an empty list with state EMPTY_NO_NET.
-            EMPTY_STATE = EMPTY_NO_NET;
+            mEmptyState = EMPTY_NO_NET;
             originResult.clear();
 
             filterSaleResult();
@@ -155,7 +155,7 @@ public class CollectionCarTypeFragment extends CarTypeFragment {
             click.initData(originResult, mCurrentMasterId);
         }
 
-        refreshView(adapter, click, EMPTY_STATE);
+        refreshView(adapter, click, mEmptyState);
         adapter.notifyDataSetChanged();
     }
 

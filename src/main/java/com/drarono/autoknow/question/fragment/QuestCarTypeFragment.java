@@ -73,7 +73,7 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 /******************** 状态切换-----------售相关*********************************************/
 	private ArrayList<SerialModel> originResult = new ArrayList<SerialModel>();
 	private ArrayList<SerialModel> filterResult = new ArrayList<SerialModel>();
-	private int EMPTY_STATE =0;
+	private int mEmptyState =0;
 	private class SerialsCallback implements
 			HttpCallBack<ArrayList<SerialModel>> {
 
@@ -95,18 +95,18 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 			filterSaleResult(); // 初始化过滤结果
 			// EMPTY_NO_DATA means no series at all; EMPTY_NO_SALE_DATA means series exist but none pass filterSaleResult.
 			if (originResult.isEmpty())
-				EMPTY_STATE = EMPTY_NO_DATA;
+				mEmptyState = EMPTY_NO_DATA;
 			else if(filterResult.isEmpty())
-				EMPTY_STATE = EMPTY_NO_SALE_DATA;
+				mEmptyState = EMPTY_NO_SALE_DATA;
 			else
-				EMPTY_STATE = 0;
+				mEmptyState = 0;
 		    // After a response the filtered list is always the one shown.
 		    swicthState(STATE_SALE);
 		}
 
 		@Override
 		public void onException(Exception exception) {
-			EMPTY_STATE = EMPTY_NO_NET;
+			mEmptyState = EMPTY_NO_NET;
 			originResult.clear();
 			filterSaleResult(); // 初始化过滤结果
 			swicthState(STATE_SALE);
@@ -126,7 +126,7 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 		}
 
 		// The empty state is handed over before the adapter is told its data changed.
-		refreshView(adapter,onSubClick, EMPTY_STATE) ;
+		refreshView(adapter,onSubClick, mEmptyState) ;
 		adapter.notifyDataSetChanged();
 	}
 
