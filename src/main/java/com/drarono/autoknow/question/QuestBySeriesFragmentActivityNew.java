@@ -92,7 +92,7 @@ public class QuestBySeriesFragmentActivityNew extends BaseFragmentActivity
      */
     private Fragment[] mFragments;
     /**
-     * Starts at -1 so that the first setCurrentTabByIndex(0) is not skipped by the equality check.
+     * Starts at -1 so that the first setCurrentTabByIndex(QUEST_TAB) is not skipped by the equality check.
      */
     private int mCurrentTab = -1;
 
@@ -289,7 +289,7 @@ public class QuestBySeriesFragmentActivityNew extends BaseFragmentActivity
         mPraiseFragment.setSerialId(getIntent().getStringExtra("serialid").toString());
 
         // Always opens on the questions tab.
-        setCurrentTabByIndex(0);
+        setCurrentTabByIndex(QUEST_TAB);
     }
 
     @Override
@@ -302,25 +302,25 @@ public class QuestBySeriesFragmentActivityNew extends BaseFragmentActivity
                 HashMap<String, String> map = new HashMap<>();
                 map.put("segment", "问答");
                 MobclickAgent.onEvent(QuestBySeriesFragmentActivityNew.this, "sub_segment", map);
-                setCurrentTabByIndex(0);
+                setCurrentTabByIndex(QUEST_TAB);
                 break;
             case R.id.button_price:
                 HashMap<String, String> price = new HashMap<>();
                 price.put("segment", "报价");
                 MobclickAgent.onEvent(QuestBySeriesFragmentActivityNew.this, "sub_segment", price);
-                setCurrentTabByIndex(1);
+                setCurrentTabByIndex(PRICE_TAB);
                 break;
             case R.id.button_parameter:
                 HashMap<String, String> configration = new HashMap<>();
                 configration.put("segment", "配置");
                 MobclickAgent.onEvent(QuestBySeriesFragmentActivityNew.this, "sub_segment", configration);
-                setCurrentTabByIndex(2);
+                setCurrentTabByIndex(PARAMETER_TAB);
                 break;
             case R.id.button_praise:
-                HashMap<String, String> parse = new HashMap<>();
-                parse.put("segment", "口碑");
-                MobclickAgent.onEvent(QuestBySeriesFragmentActivityNew.this, "sub_segment", parse);
-                setCurrentTabByIndex(3);
+                HashMap<String, String> praise = new HashMap<>();
+                praise.put("segment", "口碑");
+                MobclickAgent.onEvent(QuestBySeriesFragmentActivityNew.this, "sub_segment", praise);
+                setCurrentTabByIndex(PRAISE_TAB);
                 break;
             case R.id.image_pk:
                 MobclickAgent.onEvent(getBaseContext(), "sub_car_compare");
