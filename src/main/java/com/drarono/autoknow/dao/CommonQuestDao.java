@@ -77,14 +77,14 @@ public class CommonQuestDao extends BaseDao {
 	 * most 10 items are written, index 9 down to 0.
 	 */
 	private void orderInsert(ArrayList<String> mList) {
-		int mCrrL = 0;
+		int last = 0;
 		init();
 		if(mList.size() > 10) {
-			mCrrL = 9;
+			last = 9;
 		}else {
-			mCrrL = mList.size() - 1;
+			last = mList.size() - 1;
 		}
-		for(int  i = mCrrL; i>= 0;i--) {
+		for(int  i = last; i>= 0;i--) {
 			String str = mList.get(i);
 			if(str==null){
 				continue;
@@ -116,10 +116,10 @@ public class CommonQuestDao extends BaseDao {
 	     ArrayList<String>list= new ArrayList<String>();   
 	 
 		while (cursor.moveToNext()) {
-			String mCarTypeSyntem = 
+			String str = 
 					cursor.getString(cursor.getColumnIndex("str"));
         
-			list.add(mCarTypeSyntem);	
+			list.add(str);	
 			}
 		return list;
     }

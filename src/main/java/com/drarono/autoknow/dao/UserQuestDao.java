@@ -104,11 +104,8 @@ public class UserQuestDao extends BaseDao {
 
 	private HashSet<String> queryIds(String mLevel) {
 		String selection = "type".concat(" = '").concat(mLevel).concat("'");
-		HashSet<String> maSet = null;
 		Cursor cursor = dbHandler.query("userquest", new String[] { "questid" }, selection, null, null);
 
-		maSet = singleCursorToList(cursor);
-
-		return maSet;
+		return singleCursorToList(cursor);
 	}
 }

@@ -52,11 +52,11 @@ public class Alarm {
 	}
 	
 	private static boolean isPushApply(Context context){
-		ArrayList<ApplyNumberModel> asd = ApplyNumberdao.getInstance().query();
-		Logger.v(TAG, asd.size()+"skkdk");
+		ArrayList<ApplyNumberModel> numbers = ApplyNumberdao.getInstance().query();
+		Logger.v(TAG, numbers.size()+"skkdk");
 		boolean applynumber_check = ToolPreferenceUtils.getAppNumPush();
-		Logger.v(TAG, asd.size()+"skkdk"+applynumber_check);
-		return asd!=null && asd.size() > 0 && applynumber_check;
+		Logger.v(TAG, numbers.size()+"skkdk"+applynumber_check);
+		return numbers!=null && numbers.size() > 0 && applynumber_check;
 	}
 	
 	private static void setAlarmRepeat(Context context) {

@@ -188,9 +188,9 @@ public class SectionCarDetailAdapter extends BaseAdapter implements AbsListView.
             ((TextView) header.findViewById(R.id.header_text)).setText(title);
             linearLayout.setVisibility(View.INVISIBLE);
         } else {
-            CarParamModel kouBei = mDatas.get(realPosition - 3).get(0);
-            if (kouBei != null) {
-                String title = kouBei.getName();
+            CarParamModel param = mDatas.get(realPosition - 3).get(0);
+            if (param != null) {
+                String title = param.getName();
 
                 if ("基本信息".equals(title) || "基本性能".equals(title) || "车身结构".equals(title)) {
                     linearLayout.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class SectionCarDetailAdapter extends BaseAdapter implements AbsListView.
                     linearLayout.setVisibility(View.VISIBLE);
                 }
 
-                ((TextView) header.findViewById(R.id.header_text)).setText(String.valueOf(kouBei
+                ((TextView) header.findViewById(R.id.header_text)).setText(String.valueOf(param
                         .getName()));
             }
 

@@ -39,9 +39,9 @@ public class CommentParser  implements JsonParser<ArrayList<CommentModel>>{
 				for (int i=0;i<length;i++){
 					// A non-object element throws and aborts the whole parse.
 					JSONObject jObject= jArry.getJSONObject(i);
-					CommentModel serial = build(jObject);
-					if(serial != null){
-						list.add(serial);
+					CommentModel comment = build(jObject);
+					if(comment != null){
+						list.add(comment);
 					}
 				}}
 		}
@@ -51,28 +51,28 @@ public class CommentParser  implements JsonParser<ArrayList<CommentModel>>{
 	 * Public and returns null for debug entries, so callers must check the result.
 	 */
 	public CommentModel build(JSONObject obj){
-		CommentModel Commentmodel;
+		CommentModel model;
 		// optString gives "" when "debug" is absent, so only entries with a non-empty debug value
 		// are excluded.
 		if(obj.optString("debug").equals("")){
-			Commentmodel = new CommentModel();
-			Commentmodel.setAuthor(obj.optString(AUTHOR));
-			Commentmodel.setCarid(obj.optString(CARID));
-			Commentmodel.setCarname(obj.optString(CARNAME));
-			Commentmodel.setCartypeid(obj.optString(CARTYPEID));
-			Commentmodel.setCartypename(obj.optString(CARTYPENAME));
-			Commentmodel.setContent(obj.optString(CONTENT));
-			Commentmodel.setId(obj.optString(ID));
-			Commentmodel.setLevel(obj.optString(LEVEL));
-			Commentmodel.setPostsum(obj.optString(POSTSUM));
-			Commentmodel.setTag(obj.optString(TAG));
-			Commentmodel.setTitle(obj.optString(TITLE));
-			Commentmodel.setUpdated(obj.optString(UPDATED));
-			Commentmodel.setUrl(obj.optString(URL));
-			Commentmodel.setViewsum(obj.optString(VIEWSUM));
+			model = new CommentModel();
+			model.setAuthor(obj.optString(AUTHOR));
+			model.setCarid(obj.optString(CARID));
+			model.setCarname(obj.optString(CARNAME));
+			model.setCartypeid(obj.optString(CARTYPEID));
+			model.setCartypename(obj.optString(CARTYPENAME));
+			model.setContent(obj.optString(CONTENT));
+			model.setId(obj.optString(ID));
+			model.setLevel(obj.optString(LEVEL));
+			model.setPostsum(obj.optString(POSTSUM));
+			model.setTag(obj.optString(TAG));
+			model.setTitle(obj.optString(TITLE));
+			model.setUpdated(obj.optString(UPDATED));
+			model.setUrl(obj.optString(URL));
+			model.setViewsum(obj.optString(VIEWSUM));
 		}else{
-			Commentmodel= null;
+			model= null;
 		}
-		return Commentmodel;
+		return model;
 	}
 }

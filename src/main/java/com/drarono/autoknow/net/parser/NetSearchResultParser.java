@@ -28,9 +28,9 @@ public class NetSearchResultParser implements JsonParser<ArrayList<SerialModel>>
 			if(jsonArray != null){
 				length = jsonArray.length();
 				for(int i=0;i<length;i++ ){
-					SerialModel carType = buid(jsonArray.optJSONObject(i));
-					if(carType !=null){
-						mArrayList.add(carType);
+					SerialModel serial = buid(jsonArray.optJSONObject(i));
+					if(serial !=null){
+						mArrayList.add(serial);
 					}
 				}
 			}
@@ -38,10 +38,10 @@ public class NetSearchResultParser implements JsonParser<ArrayList<SerialModel>>
 		return mArrayList;
 	}
 	private SerialModel buid(JSONObject obj){
-		SerialModel mType = new SerialModel();
+		SerialModel serial = new SerialModel();
 		// The suggestion's name is stored as the alias name.
-		mType.setAliasName(obj.optString("name"));
-		mType.setSerialID(obj.optString("id"));
-		return mType;
+		serial.setAliasName(obj.optString("name"));
+		serial.setSerialID(obj.optString("id"));
+		return serial;
 	}
 }

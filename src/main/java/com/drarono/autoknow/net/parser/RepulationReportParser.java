@@ -20,7 +20,7 @@ public class RepulationReportParser implements JsonParser<LinkedHashMap<String, 
 	@Override
 	public LinkedHashMap<String, String> parseJsonToResult(String json)	throws Exception {
 		
-		LinkedHashMap<String, String> mGyd = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> report = new LinkedHashMap<String, String>();
 		Logger.v(TAG, json+"dd");
 		// A null input returns an empty map, not null.
 		if (json != null) {
@@ -34,12 +34,12 @@ public class RepulationReportParser implements JsonParser<LinkedHashMap<String, 
 					Log.i("ddd", obj.optString("name")+"=========");
 					// A repeated name overwrites the earlier content but keeps the position of its
 					// first entry.
-					mGyd.put(obj.optString("name"), obj.optString("content"));
+					report.put(obj.optString("name"), obj.optString("content"));
 
 				}
 			}
 		}
-		return mGyd;
+		return report;
 	}
 
 }

@@ -74,15 +74,15 @@ public class CarParamsAdapter extends BaseAdapter implements AbsListView.OnScrol
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CarSummaryModel kouBei = mList.get(position);
-        if (kouBei != null) {
+        CarSummaryModel car = mList.get(position);
+        if (car != null) {
             // The title is hidden when the previous row has the same year and shown when it
             // differs. If the previous row or its year is null, the recycled view's visibility is
             // left unchanged.
             if (position > 0) {
                 CarSummaryModel carSummaryModel = mList.get(position - 1);
                 if (carSummaryModel != null && carSummaryModel.getmCarTypeYear() != null) {
-                    boolean equals = carSummaryModel.getmCarTypeYear().equals(kouBei.getmCarTypeYear());
+                    boolean equals = carSummaryModel.getmCarTypeYear().equals(car.getmCarTypeYear());
                     if (equals) {
                         holder.title.setVisibility(View.GONE);
                     } else {
@@ -96,14 +96,14 @@ public class CarParamsAdapter extends BaseAdapter implements AbsListView.OnScrol
             }
 
 
-            holder.value.setText(kouBei.getDescString());
+            holder.value.setText(car.getDescString());
             // A null or empty year shows "0".
-            holder.title.setText(TextUtils.isEmpty(kouBei.getmCarTypeYear()) ? "0" : kouBei
+            holder.title.setText(TextUtils.isEmpty(car.getmCarTypeYear()) ? "0" : car
                     .getmCarTypeYear());
         }
         // The row whose id equals mCarId is shown in blue. When no car id is set, the first row is
         // blue instead.
-        if (kouBei != null && TextUtils.equals(mCarId, kouBei.getmCarID())) {
+        if (car != null && TextUtils.equals(mCarId, car.getmCarID())) {
             holder.value.setTextColor(parent.getResources().getColor(R.color.blue_138eee));
         } else {
             if (TextUtils.isEmpty(mCarId) && position == 0)
@@ -145,16 +145,16 @@ public class CarParamsAdapter extends BaseAdapter implements AbsListView.OnScrol
         int size = getSectionForPosition(position);
         if (size < 0 || size > mList.size())
             return;
-        CarSummaryModel kouBei = null;
+        CarSummaryModel car = null;
         if (size > 0) {
-            kouBei = mList.get(size - 1);
+            car = mList.get(size - 1);
         } else {
-            kouBei = mList.get(size);
+            car = mList.get(size);
         }
-        if (kouBei != null) {
+        if (car != null) {
             TextView sectionView = (TextView) header
                     .findViewById(R.id.header_text);
-            sectionView.setText(String.valueOf(TextUtils.isEmpty(kouBei.getmCarTypeYear()) ? "0" : kouBei
+            sectionView.setText(String.valueOf(TextUtils.isEmpty(car.getmCarTypeYear()) ? "0" : car
                     .getmCarTypeYear()));
         }
     }
