@@ -52,7 +52,7 @@ public class KouBeiFragment extends BaseFragment {
      * This holds a recommendation level, not a page number. setCommentDateToView uses it to pick
      * which of the three lists the shared adapter shows.
      */
-    private int mCurrentPage = 3;  //3:好评，2：中评，1:差评  默认是好评
+    private int mSelectedLevel = MLEVEL_GOOD;  //3:好评，2：中评，1:差评  默认是好评
     /**
      * Each level keeps its own page index, starting at 1. Page 1 replaces that level's saved list;
      * higher pages append to it.
@@ -106,7 +106,7 @@ public class KouBeiFragment extends BaseFragment {
         mCommentAdapter = new CommentAdapter(getActivity());
         mXListView.setAdapter(mCommentAdapter);
 
-        // Button 1 (the summary tab) starts selected. mCurrentPage still starts at the good level,
+        // Button 1 (the summary tab) starts selected. mSelectedLevel still starts at the good level,
         // so tapping a comment tab finds the good list already loaded.
         setSelect(mButton1, mButton2, mButton3, mButton4);
     }
@@ -149,7 +149,7 @@ public class KouBeiFragment extends BaseFragment {
     }
 
     /**
-     * Stores a reply in its level's list, then shows whichever list mCurrentPage selects. A reply
+     * Stores a reply in its level's list, then shows whichever list mSelectedLevel selects. A reply
      * for a level that is not on screen is only stored. A null result only re-shows the current level.
      */
     private void setCommentDateToView(ArrayList<CommentModel> result, int level) {
@@ -183,9 +183,9 @@ public class KouBeiFragment extends BaseFragment {
         }
             ArrayList<CommentModel> list = null;
 
-            if (mCurrentPage == MLEVEL_GOOD) {
+            if (mSelectedLevel == MLEVEL_GOOD) {
                 list = mGoodList;
-            } else if (mCurrentPage == MLEVEL_MIDDLE) {
+            } else if (mSelectedLevel == MLEVEL_MIDDLE) {
                 list = mMiddleList;
             } else {
                 list = mPoorList;
@@ -193,7 +193,7 @@ public class KouBeiFragment extends BaseFragment {
 
             // A list stays null until its level's first reply arrives. Until then the adapter
             // shows an empty list.
-            Boolean hasMore = mHasMore.get(mCurrentPage);
+            Boolean hasMore = mHasMore.get(mSelectedLevel);
             mXListView.setPullLoadEnable(hasMore != null && hasMore);
             mCommentAdapter.setList(list != null ? list : new ArrayList<CommentModel>());
             mCommentAdapter.notifyDataSetChanged();
@@ -304,11 +304,11 @@ public class KouBeiFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh resets only the visible level to page 1, so its reply replaces that
                 // level's list.
-                if (mCurrentPage == MLEVEL_GOOD) {
+                if (mSelectedLevel == MLEVEL_GOOD) {
                     mPageindex_good = 1;
                     AutoController.getCommentModelList(KouBeiFragment.this, new CommentCallBack(
                             MLEVEL_GOOD), mSerialId, MLEVEL_GOOD, mPageindex_good);
-                } else if (mCurrentPage == MLEVEL_MIDDLE) {
+                } else if (mSelectedLevel == MLEVEL_MIDDLE) {
                     mPageindex_middle = 1;
                     AutoController.getCommentModelList(KouBeiFragment.this, new CommentCallBack(
                             MLEVEL_MIDDLE), mSerialId, MLEVEL_MIDDLE, mPageindex_middle);
@@ -323,11 +323,11 @@ public class KouBeiFragment extends BaseFragment {
             public void onLoadMore() {
                 // The visible level's page index is advanced before the request is sent, and its
                 // reply is appended to that level's list.
-                if (mCurrentPage == MLEVEL_GOOD) {
+                if (mSelectedLevel == MLEVEL_GOOD) {
                     ++mPageindex_good;
                     AutoController.getCommentModelList(KouBeiFragment.this, new CommentCallBack(
                             MLEVEL_GOOD), mSerialId, MLEVEL_GOOD, mPageindex_good);
-                } else if (mCurrentPage == MLEVEL_MIDDLE) {
+                } else if (mSelectedLevel == MLEVEL_MIDDLE) {
                     ++mPageindex_middle;
                     AutoController.getCommentModelList(KouBeiFragment.this, new CommentCallBack(
                             MLEVEL_MIDDLE), mSerialId, MLEVEL_MIDDLE, mPageindex_middle);
@@ -352,9 +352,9 @@ public class KouBeiFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mViewAnimator.setDisplayedChild(1);
-                // mCurrentPage must be set before setCommentDateToView, because that method picks
+                // mSelectedLevel must be set before setCommentDateToView, because that method picks
                 // the list to show from it. While mGoodList is still null, that call shows an empty list.
-                mCurrentPage = MLEVEL_GOOD;
+                mSelectedLevel = MLEVEL_GOOD;
                 setSelect(mButton2, mButton1, mButton3, mButton4);
                 setCommentDateToView(mGoodList, MLEVEL_GOOD);
                 mXListView.setSelection(0);
@@ -365,7 +365,7 @@ public class KouBeiFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mViewAnimator.setDisplayedChild(1);
-                mCurrentPage = MLEVEL_MIDDLE;
+                mSelectedLevel = MLEVEL_MIDDLE;
                 setSelect(mButton3, mButton2, mButton1, mButton4);
                 setCommentDateToView(mMiddleList, MLEVEL_MIDDLE);
                 mXListView.setSelection(0);
@@ -376,7 +376,7 @@ public class KouBeiFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mViewAnimator.setDisplayedChild(1);
-                mCurrentPage = MLEVEL_POOR;
+                mSelectedLevel = MLEVEL_POOR;
                 setSelect(mButton4, mButton2, mButton3, mButton1);
                 setCommentDateToView(mPoorList, MLEVEL_POOR);
                 mXListView.setSelection(0);
