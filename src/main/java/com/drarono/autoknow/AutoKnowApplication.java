@@ -36,8 +36,6 @@ public class AutoKnowApplication extends Application {
 	private DisplayMetrics displayParams;
 
 	private void initDisplayParams() {
-		displayParams = new DisplayMetrics();
-
 		displayParams = getResources().getDisplayMetrics();
 	}
 

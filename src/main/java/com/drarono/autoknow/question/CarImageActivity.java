@@ -611,12 +611,12 @@ public class CarImageActivity extends FragmentActivity implements View.OnClickLi
             // A num outside 0 to 4 leaves every tab unhighlighted.
             if (i == num) {
                 layout[i].setBackgroundResource(R.drawable.search_result_pressed);
-                ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.blue);
+                ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.blue);
                 nameTxt[i].setTextColor(csl);
                 picCountTxt[i].setTextColor(csl);
             } else {
                 layout[i].setBackgroundResource(R.drawable.search_result_default);
-                ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.black);
+                ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.black);
                 nameTxt[i].setTextColor(csl);
                 picCountTxt[i].setTextColor(csl);
             }

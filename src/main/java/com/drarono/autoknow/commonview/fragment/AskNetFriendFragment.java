@@ -249,7 +249,7 @@ public class AskNetFriendFragment extends BaseFragment implements View.OnClickLi
 			mQuestDescribe.setSelection(mQuestStr.length());
 			mQuestStr = null;
 		} else {
-			String lastEdit = (String) PreferenceTool.get(KEY_TEMP_ASK_NET);
+			String lastEdit = PreferenceTool.get(KEY_TEMP_ASK_NET);
 			mQuestDescribe.setText(lastEdit);
 			mQuestDescribe.setSelection(lastEdit.length());
 		}

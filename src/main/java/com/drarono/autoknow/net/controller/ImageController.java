@@ -111,8 +111,7 @@ public class ImageController {
         // 24 * 60 * 60 * 1000L is 86,400,000 ms, one day. The long suffix keeps the product out of
         // int arithmetic.
         QuickKV kv = QuickKVFactory.getQuickKV(new QuickKVFactory.QuickKVOption("ImageAPI", 24 * 60 * 60 * 1000L));
-        ArrayList<ImageModel> result = (ArrayList<ImageModel>) kv.get(key, type);
-        return result;
+        return kv.get(key, type);
     }
 
     public static ArrayList<ImageModel> getAllCarTypeImagesFromCache(
@@ -131,8 +130,7 @@ public class ImageController {
         Type type = new TypeToken<ArrayList<ImageModel>>() {
         }.getType();
         QuickKV kv = QuickKVFactory.getQuickKV(new QuickKVFactory.QuickKVOption("ImageAPI", 24 * 60 * 60 * 1000L));
-        ArrayList<ImageModel> result = (ArrayList<ImageModel>) kv.get(key, type);
-        return result;
+        return kv.get(key, type);
     }
 
     /**
@@ -154,8 +152,7 @@ public class ImageController {
         Type type = new TypeToken<ArrayList<ImageModel>>() {
         }.getType();
         QuickKV kv = QuickKVFactory.getQuickKV(new QuickKVFactory.QuickKVOption("ImageAPI", 24 * 60 * 60 * 1000L));
-        ArrayList<ImageModel> result = (ArrayList<ImageModel>) kv.get(key, type);
-        return result;
+        return kv.get(key, type);
     }
 
 

@@ -71,7 +71,7 @@ public class OtherController {
                 Map mMap = null;
 
                 try {
-                    mMap =(HashMap) OtherAPI.getUplaodUrl(this,file);
+                    mMap =OtherAPI.getUplaodUrl(this,file);
 
 
                 }catch (Exception e){

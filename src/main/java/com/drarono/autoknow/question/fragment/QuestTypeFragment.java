@@ -37,8 +37,6 @@ public class QuestTypeFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onResume(){
 		super.onResume();
-		// Captured because `this` inside the anonymous callback is the callback, not the fragment.
-		QuestTypeFragment tempThis = this ;
 		if(mHashMap == null){
 			mLoadingView.setVisibility(View.VISIBLE);
 			// Both onResume and initNetData can request, so two responses may arrive. The later
@@ -60,7 +58,7 @@ public class QuestTypeFragment extends BaseFragment implements AdapterView.OnIte
 							mList.add(item.getKey()) ;
 						}
 						mListView = (ListView) findViewById(R.id.quest_type_list);
-						mListView.setOnItemClickListener(tempThis);
+						mListView.setOnItemClickListener(QuestTypeFragment.this);
 						mAdapter = new QuestTypeAdapter(mList);
 						mListView.setAdapter(mAdapter);
 					}

@@ -95,7 +95,7 @@ public class QuickKVFactory {
 	private static int getSystemMaxMemory() {
 		// maxMemory() is in bytes. Dividing by 1024 and then by 8 gives one eighth of the heap in
 		// KB, e.g. a 128 MB heap gives 16384.
-		int memory = (int) (Runtime.getRuntime().maxMemory() / byteSize / 8l);
+		int memory = (int) (Runtime.getRuntime().maxMemory() / byteSize / 8L);
 		return memory;
 	}
 
