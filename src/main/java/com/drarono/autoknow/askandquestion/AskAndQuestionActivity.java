@@ -194,9 +194,9 @@ public class AskAndQuestionActivity extends BaseActivity implements View.OnClick
 		}
 		
 		@Override
-		public void onError(String errorType, Object errorPayload) {
-			// Shows errorType as the toast text.
-			T.showToast(errorType, 0);
+		public void onError(String desc, Object error) {
+			// Shows desc as the toast text.
+			T.showToast(desc, 0);
 		}
 	};
 	

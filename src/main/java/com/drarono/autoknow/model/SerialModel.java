@@ -43,10 +43,10 @@ public class SerialModel extends AutoKnowModel implements Serializable{
 	@Column(SerialModel.UQEST_COUNT)
 	private String questCount;
 	
-	public SerialModel(String brandName, String serialName, String picFrom) {
+	public SerialModel(String brandName, String picture, String pv) {
 		super();
 		this.brandName = brandName;
-		this.picture = serialName;
+		this.picture = picture;
 	}
 
   

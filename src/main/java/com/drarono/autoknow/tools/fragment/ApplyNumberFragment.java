@@ -281,7 +281,7 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
         @Override
         protected void setData(ShowData d, int position) {
             // Rows with neither a city nor a number are left unbound.
-            if (!d.isUgly()) {
+            if (!d.isEmpty()) {
                 if (d.isCity()) {
                     changeToCity();
                     ApplyCity ac = d.applyCity;
@@ -623,7 +623,7 @@ public class ApplyNumberFragment extends BaseFragment implements CC.PTRRefreshLi
         /**
          * True only for a header whose city ID was not found in citys.
          */
-        public boolean isUgly() {
+        public boolean isEmpty() {
             return applyCity == null && applyNum == null;
         }
 
