@@ -117,12 +117,6 @@ public class AllCarTypeFragment extends CarTypeFragment {
                 }
             }
         }
-
-        @Override
-        public void onException(Exception exception) {
-            mMastersIsLoading = false;
-            super.onException(exception);
-        }
     }
 
 

@@ -128,8 +128,8 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
                 originResult = result;
             }
             filterSaleResult();
-            // EMPTY_NO_DATA means no series at all, and EMPTY_NO_SALE_DATA means series exist but none pass the filter. When
-            // both lists are non-empty the previous value is carried over.
+            // EMPTY_NO_DATA means no series at all, and EMPTY_NO_SALE_DATA means series exist but
+            // none pass the filter. When both lists are non-empty the previous value is carried over.
             if (originResult.isEmpty()) {
                 mEmptyState = EMPTY_NO_DATA;
             } else if (filterResult.isEmpty()) {
@@ -194,12 +194,6 @@ public class AllCarTypeFragment2 extends CarTypeFragment {
                     setBrandView();
                 }
             }
-        }
-
-        @Override
-        public void onException(Exception exception) {
-            super.onException(exception);
-            mMastersIsLoading = false;
         }
     }
 

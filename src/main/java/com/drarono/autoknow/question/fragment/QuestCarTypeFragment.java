@@ -93,7 +93,8 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 				originResult = result;
 			}
 			filterSaleResult(); // 初始化过滤结果
-			// EMPTY_NO_DATA means no series at all; EMPTY_NO_SALE_DATA means series exist but none pass filterSaleResult.
+			// EMPTY_NO_DATA means no series at all; EMPTY_NO_SALE_DATA means series exist but none
+			// pass filterSaleResult.
 			if (originResult.isEmpty())
 				mEmptyState = EMPTY_NO_DATA;
 			else if(filterResult.isEmpty())
