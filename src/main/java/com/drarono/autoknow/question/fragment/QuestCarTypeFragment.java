@@ -182,14 +182,14 @@ public class QuestCarTypeFragment extends CarTypeFragment {
 			DefaultHttpCallback<ArrayList<MasterModel>> {
 
 		@Override public void onReceive(ArrayList<MasterModel> result, int state) {
-			// Prepends a collection entry at index 0, so getMasterCarId(0) returns "-0x1111" and
-			// real brands start at 1.
 			if (result == null) {
 				cleanLoadingLayout();
 				setEmptyView(true);
 				mMastersIsLoading = false;
 				return;
 			}
+			// Prepends a collection entry at index 0, so getMasterCarId(0) returns "-0x1111" and
+			// real brands start at 1.
 			mMasters = result;
 			MasterModel mm = new MasterModel();
 			mm.setInitial("#");
