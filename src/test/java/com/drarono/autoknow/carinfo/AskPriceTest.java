@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +34,14 @@ import com.drarono.autoknow.question.BrandsAndSeriesTest;
 public class AskPriceTest extends AppTest {
 	/** The form as the dealer page's title button opens it, once its dealers are listed. */
 	private static Activity openForm(int dealers) {
-		Activity form = launch(AskReplaceFragmentActivity.class, new Intent().putExtra("isbtnonclinck", 0)
-				.putExtra("carid", "105581").putExtra("carname", "2014款 35 TFSI 自动标准型").putExtra("name", "奥迪A4L").putExtra("serialid", "2593"));
+		Activity form = launch(AskReplaceFragmentActivity.class, form());
 		awaitDealers(form, dealers);
 		return form;
+	}
+
+	private static Intent form() {
+		return new Intent().putExtra("isbtnonclinck", 0)
+				.putExtra("carid", "105581").putExtra("carname", "2014款 35 TFSI 自动标准型").putExtra("name", "奥迪A4L").putExtra("serialid", "2593");
 	}
 
 	/** Waits until the dealers are fetched (the loading dialog is gone) and listed. */
@@ -138,6 +144,22 @@ public class AskPriceTest extends AppTest {
 		assertEquals("[【4S】上海永达奥迪 28.07万 true]", dealers(form).toString());
 		fill(form, "王先生", "13800138000");
 		submit(form, form.getString(R.string.askprice_toast_message_simple));
+	}
+
+	@Test
+	public void anOrderStillSendingWhenTheFormIsLeftIsReported() {
+		ActivityController<AskReplaceFragmentActivity> controller = Robolectric.buildActivity(AskReplaceFragmentActivity.class, form()).setup();
+		Activity form = controller.get();
+		awaitDealers(form, 2);
+		fill(form, "王先生", "13800138000");
+		ShadowToast.reset();
+		click(form, R.id.commit_ask_price);
+		controller.pause().stop().destroy();
+		await("the toast", new Callable<Boolean>() {
+			public Boolean call() {
+				return form.getString(R.string.askprice_toast_message_simple).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

@@ -514,25 +514,25 @@ public class AskPriceFragment extends BaseFragment implements
                     if (!TextUtils.isEmpty(mSmsprice)) {
                         Toast.makeText(
                                 getApplicationContext(),
-                                getResources().getString(
+                                getApplicationContext().getResources().getString(
                                         R.string.askprice_toast_message),
                                 Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(
                                 getApplicationContext(),
-                                getResources().getString(
+                                getApplicationContext().getResources().getString(
                                         R.string.askprice_toast_message_simple),
                                 Toast.LENGTH_LONG).show();
                     }
 
-                    getActivity().finish();
+                    mContext.finish();
                 } else {
                     Toast.makeText(getApplicationContext(),
                             backPrice.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(),
-                        getResources().getString(R.string.loading_net_fialed_txt),
+                        getApplicationContext().getResources().getString(R.string.loading_net_fialed_txt),
                         Toast.LENGTH_LONG).show();
             }
 
