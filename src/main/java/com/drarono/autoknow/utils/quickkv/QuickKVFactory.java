@@ -49,7 +49,7 @@ public class QuickKVFactory {
 			if (args.persistMode == PersistMode.SDCard) {
 				quickKV = new QuickKVFile(args.tag, args.cachedTimeout);
 			} else {
-				quickKV = new QuickKVFile(args.tag, args.cachedTimeout);
+				quickKV = new QuickKVSharedPrefrence(args.tag, args.cachedTimeout);
 			}
 		} else {
 			throw new IllegalArgumentException();
